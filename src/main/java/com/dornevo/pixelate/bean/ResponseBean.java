@@ -137,16 +137,14 @@ public class ResponseBean extends BaseBean {
 				responseBean = (ResponseBean)newInstance(ResponseBean.class, json);
 				if (responseBean.isSuccess()) {
 					String retJson = responseBean.getData();
-					// A ret of "null" or "{}" gives a ResponseBean with status 512, not an
-					// instance of t, so callers must check the type as well.
+					// A ret of "null" or "{}" gives an instance of t with status 512.
 					if (retJson.equals("null") || retJson.equals("{}")) {
-						bean = new ResponseBean(512, "数据为空");
+						bean = newInstance(t, "{}");
+						bean.init(512, "数据为空");
 					} else
 						bean = new Gson().fromJson(retJson, t);
 				} else {
-					// Passing false lets the login redirect happen whenever msg is the
-					// expired-credential text; getString may already have redirected once.
-					gotoLoginActivity(context, false, responseBean.getMsg());
+					// getString has already redirected to login for an expired credential.
 					//请求失败设置
 					try {
 						bean = t.newInstance();
@@ -204,7 +202,6 @@ public class ResponseBean extends BaseBean {
 						}
 					}
 				} else {
-					gotoLoginActivity(context, false, responseBean.getMsg());
 					return null;
 				}
 			} catch (JSONException e) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dornevo.pixelate.activity.pay.biz.WechartPayBiz;
 import com.dornevo.pixelate.util.LogUtil;
 import com.dornevo.pixelate.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -67,7 +68,7 @@ public class WXPay {
         // 判断微信客户端是否可用
         if (!api.isWXAppInstalled()) {
             return "请先安装微信应用";
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             return "请先更新微信应用";
         }
         // pay() treats this empty string, not null, as "available".

@@ -145,10 +145,10 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
         if (cols == rows) {
             mCropFocusWidth = viewWidth;
             mCropFocusHeight = viewWidth;
-        } else if (cols / rows > viewWidth / viewHeight) {
+        } else if ((long) cols * viewHeight > (long) viewWidth * rows) {
             mCropFocusWidth = viewWidth;
             mCropFocusHeight = viewWidth * rows / cols;
-        } else if (cols / rows <= viewWidth / viewHeight) {
+        } else if ((long) cols * viewHeight <= (long) viewWidth * rows) {
             mCropFocusWidth = viewHeight * cols / rows;
             mCropFocusHeight = viewHeight;
         }

@@ -16,6 +16,7 @@ import com.dornevo.pixelate.activity.list.bean.ActionContentBean;
 import com.dornevo.pixelate.activity.list.biz.ActionBiz;
 import com.dornevo.pixelate.activity.list.fragment.ActionFragment;
 import com.dornevo.pixelate.activity.login.LoginActivity;
+import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.util.IntentUtil;
 import com.dornevo.pixelate.util.NoDoubleClickListener;
@@ -102,9 +103,11 @@ public class ActionActivity extends BaseActivity {
         ActionBiz.postActionContent(id).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                // Runs off the UI thread and only stores the bean; the views are touched later in
-                // handleMonitorMessage on the handler's thread.
-                mActionContentBean = (ActionContentBean) ResponseBean.getObjectBean(ActionActivity.this, response, ActionContentBean.class);
+                // Only stores the bean; the views are touched later in handleMonitorMessage on
+                // the handler's thread. Bad JSON gives null, and a result of another class leaves
+                // no bean either.
+                BaseBean bean = ResponseBean.getObjectBean(ActionActivity.this, response, ActionContentBean.class);
+                mActionContentBean = bean instanceof ActionContentBean ? (ActionContentBean) bean : null;
 
                 Message message = new Message();
                 message.what = 100;
@@ -127,8 +130,10 @@ public class ActionActivity extends BaseActivity {
     protected void handleMonitorMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                // Assumes the bean parsed; a null result from getObjectBean would throw on this
-                // line.
+                // A failed request gives a bean with a failure status and no fields to show.
+                if (mActionContentBean == null || mActionContentBean.getStatus() != 200) {
+                    break;
+                }
                 imgAction.setImageURI(mActionContentBean.getPicture());
                 txtTitle.setText("活动：" + mActionContentBean.getName());
                 txtTime.setText("时间：" + mActionContentBean.getTime());

@@ -74,7 +74,7 @@ public class AllReplyActivity extends BaseActivity {
     protected void init() {
         title_tv.setText("全部回复");
 
-        // Extras must hold "position", the parent comment's index handed to DisplayHallBean, and
+        // Extras must hold "position", the parent comment's index among all comments, and
         // "worksId"; with no extras this line throws.
         Bundle b = getIntent().getExtras();
         position = b.getInt("position");
@@ -108,15 +108,16 @@ public class AllReplyActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Loads on every start without clearing, so returning to this screen appends the same
-        // comments again.
+        // Loads on every start; the list is cleared first so returning to this screen does not
+        // append the same comments again.
+        arrListDisplayHall.clear();
         requestData();
     }
 
     private void requestData() {
-        // The first argument is passed as 0 on this screen; the result text is handed to the UI
-        // thread as code 100.
-        WorksDetailsBiz.postWorksDetail(0, worksId).enqueue(new Callback<JsonObject>() {
+        // position is the comment's index among all comments, 10 to a page; the result text is
+        // handed to the UI thread as code 100.
+        WorksDetailsBiz.postWorksDetail(position / 10, worksId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 String strRet = ResponseBean.getRetString(AllReplyActivity.this, response);
@@ -147,7 +148,7 @@ public class AllReplyActivity extends BaseActivity {
                     // toString on a missing array throws a NullPointerException that is not caught
                     // here.
                     JSONObject obj = jsArr.optJSONObject(0);
-                    arrListDisplayHall.addAll(new DisplayHallBean(obj.optJSONArray("comments").toString(), position).getArrayList());
+                    arrListDisplayHall.addAll(new DisplayHallBean(obj.optJSONArray("comments").toString(), position % 10).getArrayList());
 
                     // The adapter is created once around the shared list, so later calls only add
                     // to that list and notify.

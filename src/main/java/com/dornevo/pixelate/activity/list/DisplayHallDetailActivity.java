@@ -148,8 +148,7 @@ public class DisplayHallDetailActivity extends BaseActivity {
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {// 下啦刷新
-                // Setting isLoaded to true turns off scroll paging from the first pull-to-refresh
-                // onward. Nothing in this class sets it back to false.
+                // isLoaded keeps scroll paging off until the page 0 response sets it again.
                 isLoaded = true;
                 page = 0;
                 arrListDisplayHall.clear();
@@ -166,9 +165,10 @@ public class DisplayHallDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs after init and on every return to the screen, so data is always reloaded.
-        // The list is cleared first so comments are not doubled, but page is left as it is.
+        // onStart runs after init and on every return to the screen, so data is always reloaded
+        // from page 0. The list is cleared first so comments are not doubled.
         arrListDisplayHall.clear();
+        page = 0;
         requestData();
     }
 
@@ -225,15 +225,15 @@ public class DisplayHallDetailActivity extends BaseActivity {
                 break;
             case 310://发布评价->刷新评论列表
                 arrListDisplayHall.clear();
+                page = 0;
                 requestData();
                 break;
             case 320://回复评论->插入子回复
                 int position = msg.getData().getInt("position");
                 if (mDisplayHeadBean != null) {
-                    // Adds 2 to the list position to turn it into an adapter position. This counts
-                    // the header row plus one more row, as the adapter's layout defines. Changing
-                    // the adapter's leading rows means changing this offset too.
-                    mDisplayHallDetailAdapter.notifyItemInserted(position + 2);
+                    // The reply sits at list index position + 2 (after the author and text rows),
+                    // which is adapter row position + 3 because of the header row.
+                    mDisplayHallDetailAdapter.notifyItemInserted(position + 3);
                 }
                 break;
         }
@@ -273,16 +273,35 @@ public class DisplayHallDetailActivity extends BaseActivity {
                             break;
                     }
                     strTitle = mDisplayHeadBean.getWorksName();
-                    // optJSONArray returns null when "comments" is absent, so toString() would
+                    // optJSONArray returns null when "comments" is absent, so length() would
                     // throw a NullPointerException here. JSONException does not catch that, so the
                     // server must always send the key.
-                    arrListDisplayHall.addAll(new DisplayHallBean(obj.optJSONArray("comments").toString()).getArrayList());
-                    // The adapter is created once and keeps the same list instance and the first
-                    // header bean. Later responses replace mDisplayHeadBean, but the adapter does
-                    // not see the new object.
+                    JSONArray comments = obj.optJSONArray("comments");
+                    // A page holds at most 10 comments (size=10); a shorter one is the last page.
+                    isLoaded = comments.length() < 10;
+                    isLoadingMore = false;
+                    if (page == 0 || comments.length() > 0) {
+                        ArrayList<DisplayHallBean> rows = new DisplayHallBean(comments.toString()).getArrayList();
+                        for (DisplayHallBean row : rows) {
+                            // "查看全部N条回复" carries the comment's index among all comments, so
+                            // AllReplyActivity can find its page.
+                            if (row.getItem_type() == DisplayHallDetailAdapter.NB_ITEM_CHILD_MORE) {
+                                row.setContent(String.valueOf(page * 10 + Integer.parseInt(row.getContent())));
+                            }
+                        }
+                        if (page > 0) {
+                            // drop the "没有更多评价了" row that ended the previous page
+                            arrListDisplayHall.remove(arrListDisplayHall.size() - 1);
+                        }
+                        arrListDisplayHall.addAll(rows);
+                    }
+                    // The adapter is created once and keeps the same list instance; each response
+                    // hands it the new header bean.
                     if (null == mDisplayHallDetailAdapter) {
                         mDisplayHallDetailAdapter = new DisplayHallDetailAdapter(this, arrListDisplayHall, mDisplayHeadBean, new CallbackMonitor());
                         mRecyclerView.setAdapter(mDisplayHallDetailAdapter);
+                    } else {
+                        mDisplayHallDetailAdapter.setDisplayHeadBean(mDisplayHeadBean);
                     }
                 }
                 // If the first response is a non-empty array with zero length, the adapter is
@@ -443,10 +462,9 @@ public class DisplayHallDetailActivity extends BaseActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            // Paging only starts when page is non-zero. Page is set to 0 in init and on refresh,
-            // so this branch cannot run from those states. isLoadingMore is never reset in this
-            // class either, so at most one extra page would load.
-            if (page != 0 && !isLoadingMore && !isLoaded) {
+            // isLoadingMore is cleared when a page arrives; isLoaded is set by a page of fewer than
+            // 10 comments.
+            if (!isLoadingMore && !isLoaded) {
                 int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int totalItemCount = linearLayoutManager.getItemCount();
                 // Loads more when scrolling down and within 5 rows of the end. For example, with
@@ -473,7 +491,7 @@ public class DisplayHallDetailActivity extends BaseActivity {
                     if (TextUtils.isEmpty(TApplication.userInfoBean.getId())) {
                         ToastUtil.showWhiteToast("请先登录");
                         IntentUtil.gotoActivity(DisplayHallDetailActivity.this, LoginActivity.class);
-                    } else if (mDisplayHeadBean != null && !TextUtils.isEmpty(mDisplayHeadBean.getAuthor()) && !TextUtils.isEmpty(mDisplayHeadBean.getId())) {
+                    } else if (mDisplayHeadBean != null && !TextUtils.isEmpty(mDisplayHeadBean.getAuthor()) && !TextUtils.isEmpty(mDisplayHeadBean.getAuthorID())) {
                         Bundle b = new Bundle();
                         b.putString("author", mDisplayHeadBean.getAuthor());
                         b.putString("author_id", mDisplayHeadBean.getAuthorID());

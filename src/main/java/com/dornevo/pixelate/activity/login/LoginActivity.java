@@ -14,6 +14,7 @@ import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.BaseActivity;
 import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.my.UserInfoActivity;
+import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.util.AppManager;
@@ -73,9 +74,10 @@ public class LoginActivity extends BaseActivity {
         LoginBiz.postLogin(phone,password).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                UserInfoBean mUserInfoBean = (UserInfoBean) ResponseBean.getObjectBean(LoginActivity.this, response, UserInfoBean.class);
+                BaseBean bean = ResponseBean.getObjectBean(LoginActivity.this, response, UserInfoBean.class);
+                UserInfoBean mUserInfoBean = bean instanceof UserInfoBean ? (UserInfoBean) bean : null;
                 Message msg = new Message();
-                switch (mUserInfoBean.getStatus()) {
+                switch (mUserInfoBean == null ? 0 : mUserInfoBean.getStatus()) {
                     case 200:
                         if (mUserInfoBean != null) {
                             mUserInfoBean.setPassword(password);
@@ -84,10 +86,10 @@ public class LoginActivity extends BaseActivity {
                             msg.what = 100;
                         }
                         break;
-                    case 510:
+                    default:
                         msg.what = -101;
                         Bundle b = new Bundle();
-                        b.putString("msg", mUserInfoBean.getMsg());
+                        b.putString("msg", mUserInfoBean == null ? "登录失败" : mUserInfoBean.getMsg());
                         msg.setData(b);
                         break;
                 }

@@ -14,6 +14,7 @@ import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.BaseActivity;
 import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.my.UserInfoActivity;
+import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.util.AppManager;
@@ -82,7 +83,7 @@ public class SetPasswordActivity extends BaseActivity {
                     } else {
                         iSeePassword = true;
                         imgSee.setImageLevel(1);
-                        exitPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        exitPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     }
                     String text = exitPassword.getText().toString().trim();
                     exitPassword.setFocusable(true);
@@ -111,9 +112,10 @@ public class SetPasswordActivity extends BaseActivity {
             LoginBiz.postRegister(strPhone,strPsw,strCode).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    UserInfoBean mUserInfoBean = (UserInfoBean) ResponseBean.getObjectBean(SetPasswordActivity.this, response, UserInfoBean.class);
+                    BaseBean bean = ResponseBean.getObjectBean(SetPasswordActivity.this, response, UserInfoBean.class);
+                    UserInfoBean mUserInfoBean = bean instanceof UserInfoBean ? (UserInfoBean) bean : null;
 
-                    if(mUserInfoBean.getStatus()==200){
+                    if(mUserInfoBean != null && mUserInfoBean.getStatus()==200){
                         mUserInfoBean.setPassword(strPsw);
                         TApplication.userInfoBean = mUserInfoBean;
                         UserInfoUtil.saveUserLoginInfo(true,mUserInfoBean);
@@ -122,7 +124,7 @@ public class SetPasswordActivity extends BaseActivity {
                         success();
                     }else{
                         closeProcess();
-                        ToastUtil.showWhiteToast(mUserInfoBean.getMsg());
+                        ToastUtil.showWhiteToast(mUserInfoBean == null ? "注册失败" : mUserInfoBean.getMsg());
                     }
                 }
 
@@ -184,6 +186,9 @@ public class SetPasswordActivity extends BaseActivity {
             ToastUtil.showWhiteToast("设置成功");
             if (AppManager.getInstance().isHaveActivity(LoginActivity.class)) {
                 AppManager.getInstance().backKillActivity(LoginActivity.class);
+                overridePendingTransition(R.anim.push_no_animation, R.anim.slide_out_to_right);
+            } else if (AppManager.getInstance().isHaveActivity(UserInfoActivity.class)) {//修改密码：回到个人中心
+                AppManager.getInstance().backKillActivity(UserInfoActivity.class);
                 overridePendingTransition(R.anim.push_no_animation, R.anim.slide_out_to_right);
             }
         }

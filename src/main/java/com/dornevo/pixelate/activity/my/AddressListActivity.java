@@ -94,7 +94,6 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                arrListAddress.clear();
                 requestData();
             }
         });
@@ -123,7 +122,8 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                closeProcess();
+                mPtrFrameLayout.refreshComplete();
             }
         });
     }

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.View;
 
 import butterknife.BindView;
@@ -12,6 +14,7 @@ import butterknife.BindView;
 import com.dornevo.pixelate.R;
 import com.dornevo.pixelate.activity.BaseActivity;
 import com.dornevo.pixelate.activity.creation.CreateActivity;
+import com.dornevo.pixelate.activity.list.fragment.ProductListFragment;
 import com.dornevo.pixelate.activity.my.adapter.MyWorksTabAdapter;
 import com.dornevo.pixelate.util.IntentUtil;
 import com.dornevo.pixelate.view.PagerSlidingTabStrip;
@@ -32,6 +35,11 @@ public class MyWorksActivity extends BaseActivity {
      * results from the create screen are dropped.
      */
     private Handler fragmnetHandler;
+    /**
+     * The handler of each tab, keyed by its fragment type (21/22), which is also the request code
+     * of the detail screen opened from that tab.
+     */
+    private SparseArray<Handler> tabHandlers = new SparseArray<>();
 
     @Override
     protected void init() {
@@ -60,11 +68,22 @@ public class MyWorksActivity extends BaseActivity {
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Runs right after the tab's onAttach has passed its handler through setHandler.
+        if (fragment instanceof ProductListFragment) {
+            tabHandlers.put(fragment.getArguments().getInt("fragment_type"), fragmnetHandler);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 22 is handled. Result 1000 means a work was released and 5000 means a
-        // work was deleted, and each is passed to the fragment with the same code as message.what.
-        if (requestCode == 22 && data != null) {
+        // The request code is the tab's type (21/22). Result 1000 means a work was released and
+        // 5000 means a work was deleted, and each is passed to that tab's handler with the same
+        // code as message.what.
+        fragmnetHandler = tabHandlers.get(requestCode);
+        if (data != null) {
             if (resultCode == 1000) {
                 Bundle bundle = data.getExtras();
                 // The extras must not be null here, because getExtras is dereferenced without a

@@ -234,8 +234,9 @@ public class NewAddressActivity extends BaseActivity {
                         return;
                     }
                     // In edit mode these fields come from the extras, so a missing extra leaves
-                    // the field null, which also fails this check.
-                    if (TextUtils.isEmpty(province) || TextUtils.isEmpty(cityname) || TextUtils.isEmpty(district)) {
+                    // the field null, which also fails this check. The district may be empty: an
+                    // address saved without one (municipality) loads area "".
+                    if (TextUtils.isEmpty(province) || TextUtils.isEmpty(cityname) || district == null) {
                         ToastUtil.showWhiteToast("请选择省市区");
                         return;
                     }

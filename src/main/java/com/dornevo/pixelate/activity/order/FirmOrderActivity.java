@@ -353,6 +353,8 @@ public class FirmOrderActivity extends BaseActivity {
                     Message message = new Message();
                     message.what = 100;
                     handlerMonitor.sendMessage(message);
+                } else {
+                    closeProcess();
                 }
 
             }
@@ -387,6 +389,7 @@ public class FirmOrderActivity extends BaseActivity {
                 // Here the per-cube price arrives as a string and is parsed before it is
                 // multiplied by the cube count.
                 sumPrice = ArithUtil.mul(mOrderIndexBean.getMaterialNum(), Double.parseDouble(mOrderIndexBean.getSumPrice()));
+                productPriceTv.setText("¥" + StringUtil.spiltTwoDoubleToStr(sumPrice));
                 allPriceTv.setText("¥" + Tools.getDecimaFormat2(String.valueOf(sumPrice)));
 
                 productImg.setImageURI(mOrderIndexBean.getWorkspic());

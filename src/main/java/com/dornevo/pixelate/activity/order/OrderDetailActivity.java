@@ -148,9 +148,8 @@ public class OrderDetailActivity extends BaseActivity {
      */
     @Override
     protected void handleMonitorMessage(Message msg) {
-        // The codes are 100 for a loaded detail, 200 for a cancel result and 300 for a
-        // confirm-receipt result. Code 400, sent after the logistics request, has no case here and
-        // is dropped.
+        // The codes are 100 for a loaded detail, 200 for a cancel result, 300 for a
+        // confirm-receipt result and 400 for a return-logistics result.
         switch (msg.what) {
             case 100: {
                 // An empty receiver name hides the whole address block instead of showing blank
@@ -219,6 +218,22 @@ public class OrderDetailActivity extends BaseActivity {
                         requestData(orderNo);
                     } else {
                         ToastUtil.showWhiteToast(obj200.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.showWhiteToast("解析失败");
+                }
+            }
+            break;
+            case 400: {
+                /*填写退货物流*/
+                try {
+                    JSONObject obj400 = new JSONObject(msg.getData().getString("data"));
+                    if (obj400.optBoolean("status")) {
+                        ToastUtil.showWhiteToast("物流信息提交成功");
+                        requestData(orderNo);
+                    } else {
+                        ToastUtil.showWhiteToast(obj400.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseActivity {
                 //下拉刷新的时候，重置页数并清除数据
                 arrListOrder.clear();
                 page = 0;
-                arrListOrder.clear();
+                if (mOrderListAdapter != null) mOrderListAdapter.notifyDataSetChanged();
                 requestData();
             }
         });
@@ -177,6 +177,23 @@ public class OrderListActivity extends BaseActivity {
                         arrListOrder.get(position - 1).setOrderStatus(3);
                         arrListOrder.get(position).setOrderStatus(3);
                         mOrderListAdapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtil.showWhiteToast(jsonObject.optString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.showWhiteToast("解析失败");
+                }
+                break;
+            }
+            case 400: {//填写退货物流
+                try {
+                    JSONObject jsonObject = new JSONObject(msg.getData().getString("data"));
+                    if (jsonObject.optBoolean("status")) {
+                        ToastUtil.showWhiteToast("物流信息提交成功");
+                        // 重新加载第一页, 显示服务端的新状态
+                        page = 0;
+                        requestData();
                     } else {
                         ToastUtil.showWhiteToast(jsonObject.optString("msg"));
                     }
@@ -286,7 +303,7 @@ public class OrderListActivity extends BaseActivity {
      */
     private void requestData() {
         // The reply is passed to the handler as message 100 so list changes happen on the main
-        // thread; on failure only the progress dialog is closed and isLoadingMore stays set.
+        // thread; on failure the page that failed is given back so it is asked for again.
         OrderBiz.postAllOrderList(page, niOrederStatus).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -306,6 +323,11 @@ public class OrderListActivity extends BaseActivity {
                 if (!isDestroyed() && !isFinishing()) {
                     closeProcess();
                 }
+                if (isLoadingMore) {
+                    page--;
+                    isLoadingMore = false;
+                }
+                mPtrFrameLayout.refreshComplete();
             }
         });
     }
@@ -386,8 +408,6 @@ public class OrderListActivity extends BaseActivity {
                 String strRet = ResponseBean.getString(OrderListActivity.this, response);
 
                 Message message = new Message();
-                // The logistics reply is sent as message 400, which handleMonitorMessage has no
-                // case for, so nothing in the list changes.
                 message.what = 400;
                 Bundle build = new Bundle();
                 build.putString("data", strRet);

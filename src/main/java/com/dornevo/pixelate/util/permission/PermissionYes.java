@@ -6,8 +6,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The method of calling if the application permission is agreed: [methodName(int)]. Note that your method must be declared as public and contain
- * at least one parameter.
+ * The method of calling if the application permission is agreed: [methodName(List<String>)], found by {@link AndPermission} even when private. It must take
+ * the list of granted (yes) or denied (no) permissions.
  *
  * must be the listener argument which origin interface also have, normally use {@link #value()}.
  */

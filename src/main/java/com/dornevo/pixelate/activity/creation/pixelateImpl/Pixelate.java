@@ -55,6 +55,7 @@ public class Pixelate {
             widthScaleSize = layer.getCols() * widthScaleSize;
             heightScaleSize = layer.getRows() * heightScaleSize;
         }
+        Bitmap src = in;
         in = Bitmap.createScaledBitmap(in, widthScaleSize, heightScaleSize, true);
 
         LogUtil.e("cubeSize:", layer.getCubeSize() + "");
@@ -62,7 +63,8 @@ public class Pixelate {
         int outHeight = layer.getRows() * layer.getCubeSize();
         Bitmap out = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.RGB_565);
         render(mBitmapList, mCubeBitmapNumberList, in, null, out, layer);
-        in.recycle();
+        // createScaledBitmap returns the source itself when no scaling is needed; that one is still on screen
+        if (in != src) in.recycle();
         return out;
     }
 
@@ -104,7 +106,7 @@ public class Pixelate {
         int templateHeight = layer.getTemplateHeight();
 
         // render image
-        for (int y = 1, count = 1, max = rows * cols; y <= rows; ++y) {
+        for (int y = 1, count = 0, max = rows * cols; y <= rows; ++y) {
             rectY = (y - 0.5f) * pixelSize;
             pixelY = inY + (int) Math.max(Math.min(rectY, inHeight - 1), 0);
             for (int x = 1; x <= cols; ++x) {

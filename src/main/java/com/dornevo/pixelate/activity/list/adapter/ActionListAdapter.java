@@ -117,12 +117,13 @@ public class ActionListAdapter extends RecyclerWithHeaderAdapter {
         } else {
             itemType = mAppList.get(position - 1).getItem_type();
             switch (itemType) {
+                case 25:
+                case 26:
                 case 48:
                 case 49:
                     break;
                 default:
-                    // Types other than 48 and 49 fall back to the base class, so 25 and 26 only
-                    // take effect in oncreateViewHolder if the base returns them.
+                    // Other types fall back to the base class.
                     itemType = super.getItemViewType(position);
                     break;
             }

@@ -46,6 +46,13 @@ public class DisplayHallDetailAdapter extends BaseRecyclerViewAdapter<DisplayHal
         this.callback = callback;
     }
 
+    /**
+     * Takes the header bean of a newer response, so a reload shows its data.
+     */
+    public void setDisplayHeadBean(DisplayHeadBean displayHeadBean) {
+        mDisplayHeadBean = displayHeadBean;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;

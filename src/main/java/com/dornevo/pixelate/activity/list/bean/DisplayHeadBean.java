@@ -30,9 +30,8 @@ public class DisplayHeadBean {
         this.id = obj.optString("id");
         // smartpic takes the "picture" value.
         this.smartpic = obj.optString("picture");
-        // The null check uses key "smartPic" while the read uses "smartpic"; keys are case
-        // sensitive, so the two can disagree.
-        if (!obj.isNull("smartPic")) {
+        // picture takes "smartpic" when the server sends it, else the "picture" value.
+        if (!obj.isNull("smartpic")) {
             this.picture = obj.optString("smartpic");
         } else {
             this.picture = smartpic;

@@ -162,6 +162,10 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
     }
 
     private void onResponseSuccess(Response<JsonObject> response) {
+        // onResume reloads from page 0, after which paging may go on again
+        if (page == 0) {
+            isLoaded = false;
+        }
         switch (ResponseBean.getRequestStatus(response)) {
             case 200:
                 ArrayList<ProductBean> arrListNew = (ArrayList<ProductBean>) ResponseBean.getListBean(getContext(), response, ProductBean.class);
@@ -179,11 +183,12 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
                                 break;
                         }
 
-                        if ((arrListNew.size() < 10 && page > 0) || arrListNew.size() > 9) {
+                        // fewer than the requested 20 is the last page
+                        if (arrListNew.size() < 20) {
+                            isLoaded = true;
                             if (page > 0) {
                                 // replace a trailing item of type 25 with an end-of-list item of type 26
                                 ProductBean bean = new ProductBean();
-                                isLoaded = true;
                                 if (arrListProduct.get(arrListProduct.size() - 1).getItem_type() == 25) {
                                     arrListProduct.remove(arrListProduct.size() - 1);
                                 }

@@ -210,8 +210,9 @@ public class ProductListFragment extends Fragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-to-refresh sets isLoaded, which keeps the scroll listener from paging
-                // until a load resets its state. It then reloads from page 0. arrListProduct is
-                // only touched when a refresh begins, which is after it has been assigned below.
+                // until the page 0 response resets it. It then reloads from page 0.
+                // arrListProduct is only touched when a refresh begins, which is after it has been
+                // assigned below.
                 isLoaded = true;
                 arrListProduct.clear();
                 page = 0;
@@ -332,6 +333,9 @@ public class ProductListFragment extends Fragment {
                             onResponseFailure(call, t);
                         }
                     });
+                } else {
+                    // Nothing searched yet: still close the pull-to-refresh header.
+                    setHandlerWhat(100);
                 }
                 break;
         }
@@ -346,6 +350,10 @@ public class ProductListFragment extends Fragment {
      */
     private void onResponseSuccess(Call<JsonObject> call, Response<JsonObject> response) {
         int status = ResponseBean.getRequestStatus(response);
+        // A fresh load from page 0 (first load, refresh, search, category, reload) may page again.
+        if (page == 0) {
+            isLoaded = false;
+        }
         List<ProductBean> listProductBean = null;
         switch (status) {
             case 200:
@@ -366,14 +374,14 @@ public class ProductListFragment extends Fragment {
                         if (list.length() == 0) {
                             listProductBean = new ArrayList<>();
                         } else {
-                            listProductBean = ResponseBean.getStringListBean2(list.toString(), ProductBean.class);
+                            listProductBean = (List<ProductBean>) ResponseBean.getStringListBean2(list.toString(), ProductBean.class);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    listProductBean = ResponseBean.getListBean(getContext(), response, ProductBean.class);
+                    listProductBean = (List<ProductBean>) ResponseBean.getListBean(getContext(), response, ProductBean.class);
                 }
 
                 if (listProductBean != null) {
@@ -396,18 +404,15 @@ public class ProductListFragment extends Fragment {
                         }
 
 
-                        // This is true for any batch of 10 or more, or for any non-empty batch
-                        // after the first page. The footer itself is only added when page > 0. The
-                        // first page never gets a "done" footer, even when it holds 10 or more
-                        // items.
-                        if ((listProductBean.size() < 10 && page > 0)
-                                || listProductBean.size() > 9) {
+                        // A batch shorter than the requested size (20) is the last page. The
+                        // footer itself is only added when page > 0. The first page never gets a
+                        // "done" footer.
+                        if (listProductBean.size() < 20) {
+                            // Once set, isLoaded stops the scroll listener from requesting
+                            // further pages, until the next load of page 0 resets it.
+                            isLoaded = true;
                             if (page > 0) {
                                 ProductBean productBean = new ProductBean();
-                                // Once set, isLoaded stops the scroll listener from requesting
-                                // further pages. This lasts until something resets it; nothing in
-                                // this class sets it back to false.
-                                isLoaded = true;
 
                                 // This runs only when page > 0, so the list already holds earlier
                                 // items and get(size - 1) has an element. A trailing "more" footer
@@ -581,6 +586,14 @@ public class ProductListFragment extends Fragment {
                     break;
                 // 重新获取数据
                 case 1000:
+                    // A released work moves from 未发布 to 已发布, so the other works lists of the
+                    // host reload too (with 5000, which only reloads); then this list falls through.
+                    for (Fragment fragment : getFragmentManager().getFragments()) {
+                        if (fragment != ProductListFragment.this && fragment instanceof ProductListFragment
+                                && ((ProductListFragment) fragment).arrListProduct != null) {
+                            ((ProductListFragment) fragment).handlerMonitor.sendEmptyMessage(5000);
+                        }
+                    }
                 case 5000:
                     LogUtil.i("我的作品重新请求3");
                     arrListProduct.clear();
@@ -733,8 +746,8 @@ public class ProductListFragment extends Fragment {
             String id = arrListProduct.get(position).getId();
             Bundle b = new Bundle();
             b.putString("worksId", id);
-            // Each tab maps to its own detail_type byte. Any other tab, such as all-my-works,
-            // action or search, opens no detail screen at all.
+            // Each tab maps to its own detail_type byte. Any other tab, such as all-my-works or
+            // action, opens no detail screen at all.
             switch (nbFragmentType) {
                 case TAB_TYPE_ROOM:
                     b.putByte("detail_type", (byte) 35);
@@ -742,6 +755,7 @@ public class ProductListFragment extends Fragment {
                 case TAB_TYPE_NEW:
                 case TAB_TYPE_HOT:
                 case TAB_TYPE_ATTENTION_AUTHOR:
+                case TAB_TYPE_ACTION_SEARCH:
                     b.putByte("detail_type", (byte) 36);
                     break;
                 case TAB_TYPE_PUBLISHED_MY_WORKS:

@@ -134,7 +134,6 @@ public class FollowFragment extends Fragment {
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                arrListFollowList.clear();
                 requestData();
             }
         });
@@ -178,6 +177,7 @@ public class FollowFragment extends Fragment {
                         if (isAdded()){
                             ProcessDialogUtil.dismissDialog();
                         }
+                        mPtrFrameLayout.refreshComplete();
                     }
                 });
                 break;
@@ -200,6 +200,7 @@ public class FollowFragment extends Fragment {
                         if (isAdded()){
                             ProcessDialogUtil.dismissDialog();
                         }
+                        mPtrFrameLayout.refreshComplete();
                     }
                 });
                 break;
@@ -273,6 +274,7 @@ public class FollowFragment extends Fragment {
                             JSONObject obj100 = new JSONObject(data100);
                             arrListFollowList.clear();
                             arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FOLLOW, obj100.getString("ret"))).getArrayList());
+                            if (mFollowListAdapter != null) mFollowListAdapter.notifyDataSetChanged();
                             if (arrListFollowList.size() == 0 || !obj100.optBoolean("status")){
                                 ToastUtil.showWhiteToast("还没有关注哦");
                             }else {
@@ -309,6 +311,7 @@ public class FollowFragment extends Fragment {
                             JSONObject obj200 = new JSONObject(data200);
                             arrListFollowList.clear();
                             arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FANS, obj200.getString("ret"))).getArrayList());
+                            if (mFollowListAdapter != null) mFollowListAdapter.notifyDataSetChanged();
                             if (arrListFollowList.size() ==0 || !obj200.optBoolean("status")){
                                 ToastUtil.showWhiteToast("还没有粉丝哦，快去发布作品吧");
                             }else {

@@ -38,8 +38,8 @@ public class OrderFootHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * States 4 to 8 and any other value fall to the default branch, which clears the text and
-     * hides both buttons; only state 0 shows two buttons and state 2 shows one.
+     * The labels are those of the detail screen. Any other value clears the text and hides both
+     * buttons; state 0 shows two buttons, states 2 and 6 show the right one.
      */
     public void setOrderState(int state, int position) {
         switch (state) {
@@ -57,6 +57,26 @@ public class OrderFootHolder extends RecyclerView.ViewHolder {
                 break;
             case 3:
                 txtState.setText("已完成");
+                setButton("", "", position);
+                break;
+            case 4:
+                txtState.setText("待商家审核");
+                setButton("", "", position);
+                break;
+            case 5:
+                txtState.setText("商家拒绝退款");
+                setButton("", "", position);
+                break;
+            case 6:
+                txtState.setText("商家同意退货，请买家退货");
+                setButton("", "填写退货物流", position);
+                break;
+            case 7:
+                txtState.setText("待商家收货");
+                setButton("", "", position);
+                break;
+            case 8:
+                txtState.setText("待商家退款");
                 setButton("", "", position);
                 break;
             case 9:

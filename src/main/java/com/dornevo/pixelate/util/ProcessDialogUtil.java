@@ -1,0 +1,28 @@
+package com.dornevo.pixelate.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 全局唯一的加载框
+ */
+public class ProcessDialogUtil {
+
+	private static ProgressDialog dialog;
+
+	public static void showDialog(Context context, String msg, boolean cancelable) {
+		dismissDialog();
+		dialog = new ProgressDialog(context);
+		dialog.setMessage(msg);
+		dialog.setCancelable(cancelable);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+	}
+
+	public static void dismissDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+	}
+}
