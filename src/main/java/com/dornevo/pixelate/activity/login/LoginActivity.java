@@ -14,7 +14,6 @@ import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.BaseActivity;
 import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.my.UserInfoActivity;
-import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.util.AppManager;
@@ -74,10 +73,9 @@ public class LoginActivity extends BaseActivity {
         LoginBiz.postLogin(phone,password).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                BaseBean bean = ResponseBean.getObjectBean(LoginActivity.this, response, UserInfoBean.class);
-                UserInfoBean mUserInfoBean = bean instanceof UserInfoBean ? (UserInfoBean) bean : null;
+                UserInfoBean mUserInfoBean = (UserInfoBean) ResponseBean.getObjectBean(LoginActivity.this, response, UserInfoBean.class);
                 Message msg = new Message();
-                switch (mUserInfoBean == null ? 0 : mUserInfoBean.getStatus()) {
+                switch (mUserInfoBean.getStatus()) {
                     case 200:
                         if (mUserInfoBean != null) {
                             mUserInfoBean.setPassword(password);
@@ -89,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                     default:
                         msg.what = -101;
                         Bundle b = new Bundle();
-                        b.putString("msg", mUserInfoBean == null ? "登录失败" : mUserInfoBean.getMsg());
+                        b.putString("msg", mUserInfoBean.getMsg());
                         msg.setData(b);
                         break;
                 }

@@ -14,7 +14,6 @@ import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.BaseActivity;
 import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.my.UserInfoActivity;
-import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.util.AppManager;
@@ -112,10 +111,9 @@ public class SetPasswordActivity extends BaseActivity {
             LoginBiz.postRegister(strPhone,strPsw,strCode).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    BaseBean bean = ResponseBean.getObjectBean(SetPasswordActivity.this, response, UserInfoBean.class);
-                    UserInfoBean mUserInfoBean = bean instanceof UserInfoBean ? (UserInfoBean) bean : null;
+                    UserInfoBean mUserInfoBean = (UserInfoBean) ResponseBean.getObjectBean(SetPasswordActivity.this, response, UserInfoBean.class);
 
-                    if(mUserInfoBean != null && mUserInfoBean.getStatus()==200){
+                    if(mUserInfoBean.getStatus()==200){
                         mUserInfoBean.setPassword(strPsw);
                         TApplication.userInfoBean = mUserInfoBean;
                         UserInfoUtil.saveUserLoginInfo(true,mUserInfoBean);
@@ -124,7 +122,7 @@ public class SetPasswordActivity extends BaseActivity {
                         success();
                     }else{
                         closeProcess();
-                        ToastUtil.showWhiteToast(mUserInfoBean == null ? "注册失败" : mUserInfoBean.getMsg());
+                        ToastUtil.showWhiteToast(mUserInfoBean.getMsg());
                     }
                 }
 
