@@ -49,6 +49,60 @@ public final class AppDriver {
         }
     }
 
+    /** Runs the main looper until no request of the app is under way and every answer has been handled. */
+    public static void settle() {
+        okhttp3.OkHttpClient plain = (okhttp3.OkHttpClient) com.dornevo.pixelate.biz.BaseBiz.getRetrofit().callFactory();
+        okhttp3.OkHttpClient cached = (okhttp3.OkHttpClient) com.dornevo.pixelate.biz.BaseBiz.getRetrofitCache().callFactory();
+        waitFor(() -> plain.dispatcher().runningCallsCount() + cached.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets Fresco show the server's pictures on the JVM: its default pools and transcoder need native libraries that
+     * the host lacks (loads then stop silently), so it is started again with its Java-only ones.
+     */
+    public static void showPictures() {
+        android.content.Context context = TApplication.context;
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(context,
+                com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(context)
+                        .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER)
+                        .build());
+    }
+
+    /** Draws the screen once and lets a second pass: Fresco starts a picture's fade-in at its first draw. */
+    public static void fadeIn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888)));
+        pass(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Pulls the list down as a person does and runs the clock frame by frame until the answer is handled and the
+     * header has closed again. The header's scroller posts itself again at once, which waitFor and pass cannot run.
+     */
+    public static void pullToRefresh(in.srain.cube.views.ptr.PtrFrameLayout ptr) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        ptr.autoRefresh(true);
+        for (int closing = 200; closing > 0; closing -= ptr.isRefreshing() ? 0 : 1) { // then 3.2 s for the header to close
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Lets the app's delayed steps (splash pause, countdowns) pass. */
     public static void pass(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -1,5 +1,8 @@
 package com.dornevo.pixelate.biz;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dornevo.pixelate.TApplication;
 import com.google.gson.JsonObject;
 
@@ -59,6 +62,8 @@ public class BaseBiz {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
+                // answers arrive on the main thread, where the screens update their views
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -899,6 +899,14 @@ public class PixelateServer {
 		return u;
 	}
 
+	/** A new 2x2 work of this user, as saveWorks makes it (unpublished unless published is true); returns its id. */
+	public synchronized String addWork(User owner, String worksName, boolean published) {
+		Work w = newWork(owner, "1,2,3,4", 2, 2, 2, 2);
+		w.worksName = worksName;
+		w.state = published ? 1 : 0;
+		return w.id;
+	}
+
 	/** Moves an order as the merchant would (1 shipped → 2, refunds 4..9). */
 	public synchronized void setOrderStatus(String orderNo, int status) {
 		orders.stream().filter(o -> o.orderNo.equals(orderNo)).findFirst().orElseThrow(() -> new IllegalArgumentException(orderNo)).orderStatus = status;

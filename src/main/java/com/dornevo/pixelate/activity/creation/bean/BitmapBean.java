@@ -21,7 +21,7 @@ public class BitmapBean extends BaseBean {
     private int cubeBitmapCount = 0;
     @SerializedName("num")
     private int BitmapNumber;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap; // 本地下载的色块图, 不参与 Gson 解析
     @SerializedName("r")
     private int red;
     @SerializedName("g")
