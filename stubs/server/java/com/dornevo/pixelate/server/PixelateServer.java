@@ -720,7 +720,7 @@ public class PixelateServer {
 			case "head":
 				User u = user(id);
 				if (u == null) return null;
-				if (u.avatar == null) return picture(Integer.parseInt(u.id) * 7 % palette.length, 96, 96, false);
+				if (u.avatar == null) return picture(1 + Integer.parseInt(u.id) * 7 % (palette.length - 1), 96, 96, false); // never white
 				if (u.avatarType != null) type[0] = u.avatarType;
 				return u.avatar;
 			case "activity":
