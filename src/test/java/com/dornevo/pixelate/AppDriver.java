@@ -12,12 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornevo.pixelate.activity.login.biz.LoginBiz;
+import com.dornevo.pixelate.bean.ResponseBean;
+import com.dornevo.pixelate.bean.UserInfoBean;
+import com.dornevo.pixelate.util.StringUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +34,17 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /** Logs in as the app does (pixelApp/login, MD5 password, Gson into UserInfoBean) and returns the user. */
+    public static UserInfoBean logIn(String mobile, String password) {
+        try {
+            TApplication.userInfoBean = (UserInfoBean) ResponseBean.getObjectBean(null,
+                    LoginBiz.postLogin(mobile, StringUtil.encoderByMd5(password)).execute(), UserInfoBean.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return TApplication.userInfoBean;
     }
 
     /** Runs the main looper until the condition holds; answers from the server arrive on other threads. */

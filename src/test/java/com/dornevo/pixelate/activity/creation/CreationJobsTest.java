@@ -23,7 +23,6 @@ import com.dornevo.pixelate.activity.creation.bean.BitmapBean;
 import com.dornevo.pixelate.activity.login.LoginActivity;
 import com.dornevo.pixelate.activity.main.HomeActivity;
 import com.dornevo.pixelate.activity.order.FirmOrderActivity;
-import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.server.PixelateServer;
 import com.dornevo.pixelate.server.ServerRule;
 import com.dornevo.pixelate.util.StringUtil;
@@ -188,8 +187,7 @@ public class CreationJobsTest {
 
     private void logIn() {
         me = server.addUser("13800000011", StringUtil.encoderByMd5("secret1"));
-        TApplication.userInfoBean = new Gson().fromJson("{\"id\":\"" + me.id + "\",\"token\":\"" + me.token
-                + "\",\"mobile\":\"" + me.mobile + "\"}", UserInfoBean.class);
+        AppDriver.logIn("13800000011", "secret1");
     }
 
     /** Home's 创作 tile; waits for the palette and its tiles. */

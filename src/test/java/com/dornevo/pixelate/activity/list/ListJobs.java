@@ -12,12 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornevo.pixelate.AppDriver;
-import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.list.biz.WorksDetailsBiz;
-import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.server.PixelateServer;
 import com.dornevo.pixelate.server.ServerRule;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,11 +28,10 @@ final class ListJobs {
     private ListJobs() {
     }
 
-    /** A new user, logged in as the app keeps it (the login answer read through Gson); pictures shown. */
+    /** A new user, logged in as the app does it; pictures shown. */
     static PixelateServer.User logIn(ServerRule server, String phone) {
         PixelateServer.User me = server.addUser(phone, "e10adc3949ba59abbe56e057f20f883e");
-        TApplication.userInfoBean = new Gson().fromJson("{\"id\":\"" + me.id + "\",\"token\":\"" + me.token
-                + "\",\"nickName\":\"" + me.nickName + "\"}", UserInfoBean.class);
+        AppDriver.logIn(phone, "123456");
         AppDriver.showPictures();
         return me;
     }

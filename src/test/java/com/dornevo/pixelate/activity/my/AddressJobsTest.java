@@ -50,7 +50,7 @@ public class AddressJobsTest {
     @Before
     public void logIn() throws Exception {
         server.addUser("13800000002", StringUtil.encoderByMd5("secret1"));
-        MyJobs.logIn("13800000002", "secret1");
+        AppDriver.logIn("13800000002", "secret1");
     }
 
     /** Two addresses saved through the app's own request, the first one (广东) being the default. */

@@ -41,12 +41,12 @@ public class FollowJobsTest {
     /** I (用户0005) follow 像素官方, and 用户0006 follows me. */
     @Before
     public void follows() throws Exception {
-        String official = MyJobs.logIn("19900000000", "123456").getId();
+        String official = AppDriver.logIn("19900000000", "123456").getId();
         String me = server.addUser("13800000005", StringUtil.encoderByMd5("secret1")).id;
         server.addUser("13800000006", StringUtil.encoderByMd5("secret1"));
-        MyJobs.logIn("13800000006", "secret1");
+        AppDriver.logIn("13800000006", "secret1");
         FollowBiz.postAttention(me).execute();
-        MyJobs.logIn("13800000005", "secret1");
+        AppDriver.logIn("13800000005", "secret1");
         FollowBiz.postAttention(official).execute();
     }
 

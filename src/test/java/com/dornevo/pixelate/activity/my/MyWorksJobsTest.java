@@ -93,7 +93,7 @@ public class MyWorksJobsTest {
     @Test
     public void publishingADraftRefreshesBothTabs() throws Exception {
         server.addUser("13800000007", StringUtil.encoderByMd5("secret1"));
-        MyJobs.logIn("13800000007", "secret1");
+        AppDriver.logIn("13800000007", "secret1");
         PixelateLayer layer = new PixelateLayer();
         layer.setCols(2);
         layer.setRows(2);
@@ -120,7 +120,7 @@ public class MyWorksJobsTest {
 
     @Test
     public void deletingAPublishedWorkRefreshesItsTab() throws Exception {
-        MyJobs.logIn("19900000000", "123456");
+        AppDriver.logIn("19900000000", "123456");
         open();
         assertEquals(4, shown(21));
         AppDriver.screenshot(works, "works-published");

@@ -26,7 +26,6 @@ import com.dornevo.pixelate.activity.login.RegisterActivity;
 import com.dornevo.pixelate.activity.login.SetPasswordActivity;
 import com.dornevo.pixelate.activity.main.HomeActivity;
 import com.dornevo.pixelate.activity.order.OrderListActivity;
-import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.server.PixelateServer;
 import com.dornevo.pixelate.server.ServerRule;
 import com.dornevo.pixelate.util.AppManager;
@@ -34,7 +33,6 @@ import com.dornevo.pixelate.util.StringUtil;
 import com.dornevo.pixelate.util.UserInfoUtil;
 import com.dornevo.pixelate.view.crop.CropImageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -71,7 +69,7 @@ public class UserCentreTest {
         AppManager.getInstance().AppExit(null);
         AppDriver.showPictures();
         user = server.addUser(PHONE, StringUtil.encoderByMd5("secret1"));
-        TApplication.userInfoBean = new Gson().fromJson(new Gson().toJson(user), UserInfoBean.class);
+        AppDriver.logIn(PHONE, "secret1");
         UserInfoUtil.saveUserLoginInfo(true, TApplication.userInfoBean);
     }
 

@@ -19,11 +19,9 @@ import com.dornevo.pixelate.TApplication;
 import com.dornevo.pixelate.activity.creation.bean.OrderBean;
 import com.dornevo.pixelate.activity.creation.biz.PixelateBiz;
 import com.dornevo.pixelate.activity.creation.pixelateImpl.PixelateLayer;
-import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.my.biz.AddressListBiz;
 import com.dornevo.pixelate.activity.order.biz.OrderBiz;
 import com.dornevo.pixelate.bean.ResponseBean;
-import com.dornevo.pixelate.bean.UserInfoBean;
 import com.dornevo.pixelate.server.ServerRule;
 import com.dornevo.pixelate.util.StringUtil;
 import com.google.gson.JsonObject;
@@ -44,8 +42,7 @@ final class Shop {
     /** A new account, logged in as LoginActivity does it. */
     static void logIn(ServerRule server) throws IOException {
         server.addUser("13800000007", StringUtil.encoderByMd5("secret1"));
-        TApplication.userInfoBean = (UserInfoBean) ResponseBean.getObjectBean(null,
-                LoginBiz.postLogin("13800000007", StringUtil.encoderByMd5("secret1")).execute(), UserInfoBean.class);
+        AppDriver.logIn("13800000007", "secret1");
     }
 
     /** An order of a 4x3 work (12 blocks), as PixelateActivity's buy makes it. */
