@@ -35,18 +35,10 @@ public class DialogUtil {
      * @param type 调用方只传0或1, 外观相同
      */
     public void showCommonDialog(Context context, String message, int type, final DialogVerifyListener listener) {
-        final AlertDialog dialog = new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setPositiveButton(R.string.dialog_util_confirm, null)
-                .setNegativeButton(R.string.dialog_util_cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        show(new AlertDialog.Builder(context).setMessage(message), new Confirm() {
             @Override
-            public void onClick(View v) {
-                if (listener.onClick()) {
-                    dialog.dismiss();
-                }
+            public boolean close() {
+                return listener.onClick();
             }
         });
     }
@@ -56,19 +48,10 @@ public class DialogUtil {
      */
     public void showEditDialog(Context context, String title, final DialogVerifyListener listener) {
         final EditText editText = new EditText(context);
-        final AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setView(wrap(context, editText))
-                .setPositiveButton(R.string.dialog_util_confirm, null)
-                .setNegativeButton(R.string.dialog_util_cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        show(new AlertDialog.Builder(context).setTitle(title).setView(wrap(context, editText)), new Confirm() {
             @Override
-            public void onClick(View v) {
-                if (listener.onClick(editText.getText().toString().trim())) {
-                    dialog.dismiss();
-                }
+            public boolean close() {
+                return listener.onClick(editText.getText().toString().trim());
             }
         });
     }
@@ -82,22 +65,14 @@ public class DialogUtil {
         editCompany.setHint(R.string.dialog_util_logistics_company);
         final EditText editNumber = new EditText(context);
         editNumber.setHint(R.string.dialog_util_logistics_number);
-        final AlertDialog dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.dialog_util_logistics_title)
-                .setView(wrap(context, editCompany, editNumber))
-                .setPositiveButton(R.string.dialog_util_confirm, null)
-                .setNegativeButton(R.string.dialog_util_cancel, null)
-                .create();
-        dialog.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        show(new AlertDialog.Builder(context).setTitle(R.string.dialog_util_logistics_title)
+                .setView(wrap(context, editCompany, editNumber)), new Confirm() {
             @Override
-            public void onClick(View v) {
+            public boolean close() {
                 String company = editCompany.getText().toString().trim();
                 String number = editNumber.getText().toString().trim();
                 boolean close = listener.onClick(company + "&&" + number);
-                if (close || (!TextUtils.isEmpty(company) && !TextUtils.isEmpty(number))) {
-                    dialog.dismiss();
-                }
+                return close || (!TextUtils.isEmpty(company) && !TextUtils.isEmpty(number));
             }
         });
     }
@@ -118,6 +93,28 @@ public class DialogUtil {
         });
         dialog.setContentView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
+    }
+
+    private interface Confirm {
+        /** 点确定时调用, 返回true时关闭 */
+        boolean close();
+    }
+
+    /** 带确定/取消的对话框: 确定只在 confirm.close() 返回true时关闭 */
+    private static void show(AlertDialog.Builder builder, final Confirm confirm) {
+        final AlertDialog dialog = builder
+                .setPositiveButton(R.string.dialog_util_confirm, null)
+                .setNegativeButton(R.string.dialog_util_cancel, null)
+                .create();
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (confirm.close()) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     private static View wrap(Context context, View... views) {
