@@ -77,7 +77,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * 按adapter重新生成标签
      */
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         tabsContainer.removeAllViews();
         tabCount = pager.getAdapter().getCount();
         for (int i = 0; i < tabCount; i++) {

@@ -16,7 +16,6 @@ import com.dornevo.pixelate.activity.list.bean.ActionContentBean;
 import com.dornevo.pixelate.activity.list.biz.ActionBiz;
 import com.dornevo.pixelate.activity.list.fragment.ActionFragment;
 import com.dornevo.pixelate.activity.login.LoginActivity;
-import com.dornevo.pixelate.bean.BaseBean;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.util.IntentUtil;
 import com.dornevo.pixelate.util.NoDoubleClickListener;
@@ -104,10 +103,8 @@ public class ActionActivity extends BaseActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Only stores the bean; the views are touched later in handleMonitorMessage on
-                // the handler's thread. Bad JSON gives null, and a result of another class leaves
-                // no bean either.
-                BaseBean bean = ResponseBean.getObjectBean(ActionActivity.this, response, ActionContentBean.class);
-                mActionContentBean = bean instanceof ActionContentBean ? (ActionContentBean) bean : null;
+                // the handler's thread.
+                mActionContentBean = (ActionContentBean) ResponseBean.getObjectBean(ActionActivity.this, response, ActionContentBean.class);
 
                 Message message = new Message();
                 message.what = 100;
@@ -130,10 +127,8 @@ public class ActionActivity extends BaseActivity {
     protected void handleMonitorMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                // A failed request gives a bean with a failure status and no fields to show.
-                if (mActionContentBean == null || mActionContentBean.getStatus() != 200) {
-                    break;
-                }
+                // A null result from getObjectBean leaves nothing to show.
+                if (mActionContentBean == null) break;
                 imgAction.setImageURI(mActionContentBean.getPicture());
                 txtTitle.setText("活动：" + mActionContentBean.getName());
                 txtTime.setText("时间：" + mActionContentBean.getTime());

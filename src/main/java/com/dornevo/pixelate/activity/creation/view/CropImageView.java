@@ -235,7 +235,7 @@ public class CropImageView extends AppCompatImageView {
     /**
      * 焦点框内看到的图像, 缩放为 expectWidth x exceptHeight 的新位图(总是新建, 与显示的图片互不影响)。
      */
-    public Bitmap getCropBitmap(int expectWidth, int exceptHeight) {
+    private Bitmap getCropBitmap(int expectWidth, int exceptHeight) {
         Bitmap cropBitmap = Bitmap.createBitmap(expectWidth, exceptHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cropBitmap);
         canvas.drawColor(Color.WHITE);

@@ -586,14 +586,6 @@ public class ProductListFragment extends Fragment {
                     break;
                 // 重新获取数据
                 case 1000:
-                    // A released work moves from 未发布 to 已发布, so the other works lists of the
-                    // host reload too (with 5000, which only reloads); then this list falls through.
-                    for (Fragment fragment : getFragmentManager().getFragments()) {
-                        if (fragment != ProductListFragment.this && fragment instanceof ProductListFragment
-                                && ((ProductListFragment) fragment).arrListProduct != null) {
-                            ((ProductListFragment) fragment).handlerMonitor.sendEmptyMessage(5000);
-                        }
-                    }
                 case 5000:
                     LogUtil.i("我的作品重新请求3");
                     arrListProduct.clear();
