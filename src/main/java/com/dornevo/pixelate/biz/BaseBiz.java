@@ -26,7 +26,7 @@ import retrofit2.http.Url;
  */
 public class BaseBiz {
 
-    private static final String BASE_URL = "http://203.0.113.10/platform/";
+    private static final String BASE_URL = "https://203.0.113.10/platform/";
 
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
 

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the app's server (http://203.0.113.10/platform/...) for tests and runs. It keeps all data in memory,
+ * Stand-in for the app's server (https://203.0.113.10/platform/...) for tests and runs. It keeps all data in memory,
  * starts from the reference data in server-data.json and renders every picture it hands out as a PNG.
- * The app reaches it as an HTTP proxy (http.proxyHost/http.proxyPort), so requests arrive with absolute URIs.
+ * The app reaches it as an HTTPS proxy (https.proxyHost/https.proxyPort): each CONNECT is tunnelled to the server's
+ * own HTTPS port, which shows the certificate in server.p12 (made for 203.0.113.10; clients trust it through
+ * javax.net.ssl.trustStore=server.p12, password "pixelate", as pom.xml sets for the tests).
  * Run: java -cp <test classpath> com.dornevo.pixelate.server.PixelateServer [port]
  */
 package com.dornevo.pixelate.server;
@@ -14,7 +16,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -24,10 +27,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,10 +55,12 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PixelateServer {
 
-	public static final String BASE = "http://203.0.113.10/platform/";
+	public static final String BASE = "https://203.0.113.10/platform/";
 	static final String EXPIRED = "凭证失效，请重新登录";
 	private static final String[] ADDRESS = {"receiveName", "receiveMobile", "province", "city", "area", "detailAddress", "postCode"};
 
@@ -136,7 +146,8 @@ public class PixelateServer {
 	private final List<Order> orders = new ArrayList<>();
 	private final Set<String> follows = new LinkedHashSet<>(); // "fanId>authorId"
 	private int nextId = 1;
-	private HttpServer http;
+	private HttpsServer http;
+	private ServerSocket proxy;
 
 	public PixelateServer() {
 		try (InputStream in = PixelateServer.class.getResourceAsStream("/server-data.json")) {
@@ -784,16 +795,82 @@ public class PixelateServer {
 
 	// ---------------------------------------------------------------- HTTP
 
-	/** Starts on the port (0 = a free one) and returns the port. */
+	/** Starts the proxy on the port (0 = a free one) and returns its port. */
 	public int start(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		http.createContext("/", this::handle);
 		http.start();
-		return http.getAddress().getPort();
+		proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!proxy.isClosed()) {
+				try {
+					tunnel(proxy.accept());
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		}, "PixelateServer proxy");
+		accept.setDaemon(true);
+		accept.start();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			proxy.close();
+		} catch (IOException ignored) {
+		}
 		http.stop(0);
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		char[] password = "pixelate".toCharArray();
+		try (InputStream in = PixelateServer.class.getResourceAsStream("/server.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			return ssl;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers "CONNECT host:port" with 200, then copies bytes both ways between the client and the HTTPS server. */
+	private void tunnel(Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		StringBuilder head = new StringBuilder();
+		for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) head.append((char) b);
+		if (!head.toString().startsWith("CONNECT ")) {
+			client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			client.close();
+			return;
+		}
+		Socket server = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort());
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+		pump(in, server, client);
+		pump(server.getInputStream(), client, server);
+	}
+
+	/** Copies from in to the socket out until either side ends, then closes both sockets. */
+	private static void pump(InputStream in, Socket out, Socket from) {
+		Thread t = new Thread(() -> {
+			try {
+				in.transferTo(out.getOutputStream());
+			} catch (IOException ignored) {
+			} finally {
+				try {
+					out.close();
+					from.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}, "PixelateServer tunnel");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
@@ -914,6 +991,6 @@ public class PixelateServer {
 
 	public static void main(String[] args) throws IOException {
 		int port = new PixelateServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-		System.out.println("PixelateServer: use proxy 127.0.0.1:" + port + " for " + BASE);
+		System.out.println("PixelateServer: use HTTPS proxy 127.0.0.1:" + port + " for " + BASE);
 	}
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server for tests and runs: a JUnit rule that starts a fresh PixelateServer on a free port
- * and points the JVM's HTTP proxy (http.proxyHost/http.proxyPort, which OkHttp, Fresco and Glide follow) at it, so
- * the app's requests to http://203.0.113.10/platform/... reach it. Usage: @Rule public ServerRule server = new ServerRule();
+ * and points the JVM's HTTPS proxy (https.proxyHost/https.proxyPort, which OkHttp, Fresco and Glide follow) at it, so
+ * the app's requests to https://203.0.113.10/platform/... reach it. Usage: @Rule public ServerRule server = new ServerRule();
  */
 package com.dornevo.pixelate.server;
 
@@ -16,17 +16,17 @@ public class ServerRule extends ExternalResource {
 	protected void before() throws Throwable {
 		server = new PixelateServer();
 		int port = server.start(0);
-		oldHost = System.getProperty("http.proxyHost");
-		oldPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		oldHost = System.getProperty("https.proxyHost");
+		oldPort = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
 	}
 
 	@Override
 	protected void after() {
 		server.stop();
-		restore("http.proxyHost", oldHost);
-		restore("http.proxyPort", oldPort);
+		restore("https.proxyHost", oldHost);
+		restore("https.proxyPort", oldPort);
 	}
 
 	private static void restore(String key, String value) {

@@ -269,7 +269,7 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
                         // Each download is started before the list is published, and it fills in
                         // its bean's bitmap later. A bean's bitmap can therefore still be unset
                         // after it appears in the shared list.
-                        getBitmap(dataList.get(i), "http://203.0.113.10/platform/" + dataList.get(i).getBitmapAddr());
+                        getBitmap(dataList.get(i), "https://203.0.113.10/platform/" + dataList.get(i).getBitmapAddr());
                     }
                     // The list is replaced in place so that references held elsewhere stay valid.
                     mCubeBitmapList.clear();

@@ -85,7 +85,7 @@ public class OrderJobsTest {
         assertTrue(AppDriver.texts(shopGuide).startsWith("返回\n淘宝购买说明\n也可以在淘宝店铺搜索"));
 
         Activity web = Shop.open(confirm, confirm.txtToTaobao);
-        assertEquals("http://203.0.113.10/platform/shop",
+        assertEquals("https://203.0.113.10/platform/shop",
                 shadowOf((WebView) web.findViewById(R.id.activity_web_webview)).getLastLoadedUrl());
     }
 

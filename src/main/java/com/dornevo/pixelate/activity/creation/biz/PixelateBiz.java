@@ -13,13 +13,13 @@ public class PixelateBiz extends BaseBiz {
     public static Call<JsonObject> getBitmapList() {
         return getRetrofit()
                 .create(getData.class)
-                .get("http://203.0.113.10/platform/pixelApp/worksSetting");
+                .get("https://203.0.113.10/platform/pixelApp/worksSetting");
     }
 
     public static Call<JsonObject> getRealCubeSize() {
         return getRetrofit()
                 .create(getData.class)
-                .get("http://203.0.113.10/platform/pixelApp/legoSize");
+                .get("https://203.0.113.10/platform/pixelApp/legoSize");
     }
 
     public static Call<JsonObject> saveWorks(PixelateLayer layer, String mCubeBitmapNumberList) {
@@ -32,7 +32,7 @@ public class PixelateBiz extends BaseBiz {
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         return getRetrofitCache()
                 .create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/saveWorks", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/saveWorks", builder.build());
     }
 
     public static Call<JsonObject> buyWorks(PixelateLayer layer, String mCubeBitmapNumberList) {
@@ -45,13 +45,13 @@ public class PixelateBiz extends BaseBiz {
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         return getRetrofitCache()
                 .create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/buyWorks", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/buyWorks", builder.build());
     }
 
     public static Call<JsonObject> getPixelateGuides() {
         return getRetrofit()
                 .create(getData.class)
-                .get("http://203.0.113.10/platform/pixelApp/directions2");
+                .get("https://203.0.113.10/platform/pixelApp/directions2");
     }
 
 }

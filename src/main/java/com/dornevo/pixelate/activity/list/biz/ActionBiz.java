@@ -13,7 +13,7 @@ public class ActionBiz extends BaseBiz {
     public static Call<JsonObject> postActionContent(String id) {
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("id", id);
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/activitycontent?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/activitycontent?", builder.build());
     }
     //最热
     public static Call<JsonObject> postActionHotList(String activityId, int page) {
@@ -21,7 +21,7 @@ public class ActionBiz extends BaseBiz {
                 .addFormDataPart("activityId", activityId)
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("size", "20");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/workslistbyrecommend?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/workslistbyrecommend?", builder.build());
     }
     //最新
     public static Call<JsonObject> postActionNewList(String activityId, int page) {
@@ -29,7 +29,7 @@ public class ActionBiz extends BaseBiz {
                 .addFormDataPart("activityId", activityId)
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("size", "20");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
     }
     //活动参加作品
     public static Call<JsonObject> postAddActionWords(String activityId, String workId, String worksName) {
@@ -38,6 +38,6 @@ public class ActionBiz extends BaseBiz {
                 .addFormDataPart("workId", workId)
                 .addFormDataPart("activityId", activityId)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/addActivityWorks?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/addActivityWorks?", builder.build());
     }
 }

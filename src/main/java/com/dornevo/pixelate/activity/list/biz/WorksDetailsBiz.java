@@ -17,14 +17,14 @@ public class WorksDetailsBiz extends BaseBiz {
                 .addFormDataPart("worksId", worksId)
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("size", "10");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/worksDetails", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/worksDetails", builder.build());
     }
     //作品点赞
     public static Call<JsonObject> postLiked(String worksId) {
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("id", worksId)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/worksRecommed", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/worksRecommed", builder.build());
     }
     //作品投诉
     public static Call<JsonObject> postComplain(String worksId, String content) {
@@ -32,7 +32,7 @@ public class WorksDetailsBiz extends BaseBiz {
                 .addFormDataPart("worksId", worksId)
                 .addFormDataPart("content", content)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/workscomplain", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/workscomplain", builder.build());
     }
     //作品评论
     public static Call<JsonObject> postComment(String worksId, String content, String parentId) {
@@ -49,7 +49,7 @@ public class WorksDetailsBiz extends BaseBiz {
                     .addFormDataPart("content", content)
                     .addFormDataPart("token", TApplication.userInfoBean.getToken());
         }
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/worksComment", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/worksComment", builder.build());
     }
     //提交作品
     public static Call<JsonObject> postSumbitWorks(String worksId, String name) {
@@ -58,13 +58,13 @@ public class WorksDetailsBiz extends BaseBiz {
                 .addFormDataPart("state", "1")
                 .addFormDataPart("worksName", name)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/editworks", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/editworks", builder.build());
     }
     //删除作品
     public static Call<JsonObject> postDeleteWorks(String worksId) {
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("id", worksId)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/deleteWorks", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/deleteWorks", builder.build());
     }
 }

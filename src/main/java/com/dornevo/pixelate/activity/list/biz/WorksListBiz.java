@@ -22,29 +22,29 @@ public class WorksListBiz extends BaseBiz {
         Call<JsonObject> call = null;
         switch (tabType) {
             case 16://最新
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/workslist?", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/workslist?", builder.build());
                 break;
             case 17:
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
                 break;
             case 18://最热
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/workslistbyrecommend?", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/workslistbyrecommend?", builder.build());
                 break;
             case 19://活动
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/activitylist?", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/activitylist?", builder.build());
                 break;
             case 20://我的作品
             case 24://作品动态
                 builder.addFormDataPart("token", TApplication.userInfoBean.getToken());
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/myworks", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/myworks", builder.build());
                 break;
             case 21://已发表
                 builder.addFormDataPart("token", TApplication.userInfoBean.getToken());
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/publishworks", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/publishworks", builder.build());
                 break;
             case 22://未发表
                 builder.addFormDataPart("token", TApplication.userInfoBean.getToken());
-                call = getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/nopublishworks", builder.build());
+                call = getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/nopublishworks", builder.build());
                 break;
 
             default:
@@ -60,12 +60,12 @@ public class WorksListBiz extends BaseBiz {
                 .addFormDataPart("worksType", worksType)
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("size", "20");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/workslist?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/workslist?", builder.build());
     }
 
     //获取作品类别
     public static Call<JsonObject> postProductClassify() {
-        return getRetrofitCache().create(BaseBiz.postData2.class).post("http://203.0.113.10/platform/pixelApp/cotegory?");
+        return getRetrofitCache().create(BaseBiz.postData2.class).post("https://203.0.113.10/platform/pixelApp/cotegory?");
     }
     //作品搜索列表
     public static Call<JsonObject> postProductSearchList(int page, String search) {
@@ -73,7 +73,7 @@ public class WorksListBiz extends BaseBiz {
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("worksName", search)
                 .addFormDataPart("size", "20");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/squarelist?", builder.build());
     }
     //关注列表
     public static Call<JsonObject> postAttentionWorksList(int page, String author_id) {
@@ -82,6 +82,6 @@ public class WorksListBiz extends BaseBiz {
                 .addFormDataPart("token", TApplication.userInfoBean.getToken())
                 .addFormDataPart("page", String.valueOf(page))
                 .addFormDataPart("size", "20");
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/allworksOfFans", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/allworksOfFans", builder.build());
     }
 }

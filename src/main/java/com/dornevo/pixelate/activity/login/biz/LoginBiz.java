@@ -14,7 +14,7 @@ public class LoginBiz extends BaseBiz {
                 .addFormDataPart("mobile",phone)
                 .addFormDataPart("password",psd);
         Call<JsonObject> requestData =  getRetrofitCache().create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/login", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/login", builder.build());
         return requestData;
 
     }
@@ -23,7 +23,7 @@ public class LoginBiz extends BaseBiz {
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("mobile",phone);
         Call<JsonObject> requestData =  getRetrofitCache().create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/getCode", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/getCode", builder.build());
         return requestData;
 
     }
@@ -34,7 +34,7 @@ public class LoginBiz extends BaseBiz {
                 .addFormDataPart("code",code)
                 .addFormDataPart("password",psd);
         Call<JsonObject> requestData =  getRetrofitCache().create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/forgetPassword", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/forgetPassword", builder.build());
         return requestData;
 
     }
@@ -45,7 +45,7 @@ public class LoginBiz extends BaseBiz {
                 .addFormDataPart("password",psd)
                 .addFormDataPart("code",code);
         Call<JsonObject> requestData =  getRetrofitCache().create(postData.class)
-                .post("http://203.0.113.10/platform/pixelApp/register", builder.build());
+                .post("https://203.0.113.10/platform/pixelApp/register", builder.build());
         return requestData;
 
     }

@@ -11,7 +11,7 @@ import retrofit2.Call;
 public class AddressListBiz extends BaseBiz {
     // 获取地址列表
     public static Call<JsonObject> postAddressList() {
-        String url = "http://203.0.113.10/platform/pixelApp/addressList";
+        String url = "https://203.0.113.10/platform/pixelApp/addressList";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         Call<JsonObject> call = getRetrofitCache().create(postData.class).post(url, builder.build());
@@ -22,7 +22,7 @@ public class AddressListBiz extends BaseBiz {
     public static Call<JsonObject> postAddressEdit(String id, String receiveName, String receiveMobile,
                                                    boolean isDefault, String province,
                                                    String city, String area, String detailAddress, String postCode) {
-        String url = "http://203.0.113.10/platform/pixelApp/editAddress";
+        String url = "https://203.0.113.10/platform/pixelApp/editAddress";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("uid", TApplication.userInfoBean.getId())
                 .addFormDataPart("id", id)
@@ -43,7 +43,7 @@ public class AddressListBiz extends BaseBiz {
     public static Call<JsonObject> postAddressAdd(String receiveName, String receiveMobile,
                                                   boolean isDefault, String province,
                                                   String city, String area, String detailAddress, String postCode) {
-        String url = "http://203.0.113.10/platform/pixelApp/addAddress";
+        String url = "https://203.0.113.10/platform/pixelApp/addAddress";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("uid", TApplication.userInfoBean.getId())
                 .addFormDataPart("receiveName", receiveName)
@@ -62,7 +62,7 @@ public class AddressListBiz extends BaseBiz {
 
     // 删除地址
     public static Call<JsonObject> postAddressDelete(String id) {
-        String url = "http://203.0.113.10/platform/pixelApp/deleteAddress";
+        String url = "https://203.0.113.10/platform/pixelApp/deleteAddress";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("id", id)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
@@ -72,7 +72,7 @@ public class AddressListBiz extends BaseBiz {
 
     // 修改默认地址
     public static Call<JsonObject> postAddressEditDefault(String id) {
-        String url = "http://203.0.113.10/platform/pixelApp/updateAddressDefault";
+        String url = "https://203.0.113.10/platform/pixelApp/updateAddressDefault";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("id", id)
                 .addFormDataPart("isDefault", "true")
@@ -84,7 +84,7 @@ public class AddressListBiz extends BaseBiz {
 
     // 获取默认地址
     public static Call<JsonObject> postAddressGetDefault() {
-        String url = "http://203.0.113.10/platform/pixelApp/defaultAddress";
+        String url = "https://203.0.113.10/platform/pixelApp/defaultAddress";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         Call<JsonObject> call = getRetrofitCache().create(postData.class).post(url, builder.build());
@@ -93,14 +93,14 @@ public class AddressListBiz extends BaseBiz {
 
     // 获取省份
     public static Call<JsonObject> postAddressGetProvinces() {
-        String url = "http://203.0.113.10/platform/pixelApp/findProvinces";
+        String url = "https://203.0.113.10/platform/pixelApp/findProvinces";
         Call<JsonObject> call = getRetrofitCache().create(postData2.class).post(url);
         return call;
     }
 
     // 获取城市
     public static Call<JsonObject> postAddressGetCitys(String province) {
-        String url = "http://203.0.113.10/platform/pixelApp/findCitys";
+        String url = "https://203.0.113.10/platform/pixelApp/findCitys";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("province", province);
         Call<JsonObject> call = getRetrofitCache().create(postData.class).post(url, builder.build());
@@ -109,7 +109,7 @@ public class AddressListBiz extends BaseBiz {
 
     // 获取区域
     public static Call<JsonObject> postAddressGetDistricts(String province, String city) {
-        String url = "http://203.0.113.10/platform/pixelApp/findDistricts";
+        String url = "https://203.0.113.10/platform/pixelApp/findDistricts";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("province", province)
                 .addFormDataPart("city", city);

@@ -11,7 +11,7 @@ import retrofit2.Call;
 public class FollowBiz extends BaseBiz {
     // 关注列表
     public static Call<JsonObject> postAttentionList() {
-        String url = "http://203.0.113.10/platform/pixelApp/attentionlist";
+        String url = "https://203.0.113.10/platform/pixelApp/attentionlist";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         Call<JsonObject> call = getRetrofitCache().create(postData.class).post(url, builder.build());
@@ -20,7 +20,7 @@ public class FollowBiz extends BaseBiz {
 
     // FansList(粉丝列表)
     public static Call<JsonObject> postFansList() {
-        String url = "http://203.0.113.10/platform/pixelApp/fans";
+        String url = "https://203.0.113.10/platform/pixelApp/fans";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
         Call<JsonObject> call = getRetrofitCache().create(postData.class).post(url, builder.build());
@@ -29,7 +29,7 @@ public class FollowBiz extends BaseBiz {
 
     // 关注
     public static Call<JsonObject> postAttention(String authorId) {
-        String url = "http://203.0.113.10/platform/pixelApp/attention";
+        String url = "https://203.0.113.10/platform/pixelApp/attention";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("authorId", authorId)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
@@ -39,7 +39,7 @@ public class FollowBiz extends BaseBiz {
 
     //CancelAttention(取消关注)
     public static Call<JsonObject> postCancelAttention(String authorId) {
-        String url = "http://203.0.113.10/platform/pixelApp/deleteAttention";
+        String url = "https://203.0.113.10/platform/pixelApp/deleteAttention";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("authorId", authorId)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());

@@ -19,7 +19,7 @@ import retrofit2.Call;
 public class UserInfoBiz extends BaseBiz {
     // 修改昵称
     public static Call<JsonObject> postAlterNickname(String nickName) {
-        String url = "http://203.0.113.10/platform/pixelApp/edituser";
+        String url = "https://203.0.113.10/platform/pixelApp/edituser";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("nickName", nickName)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
@@ -28,7 +28,7 @@ public class UserInfoBiz extends BaseBiz {
     }
     //修改头像
     public static Call<JsonObject> postHeadPic(File file) {
-        String url = "http://203.0.113.10/platform/pixelApp/updateHeadPic";
+        String url = "https://203.0.113.10/platform/pixelApp/updateHeadPic";
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("token", TApplication.userInfoBean.getToken())
                 .addFormDataPart("headPic", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));

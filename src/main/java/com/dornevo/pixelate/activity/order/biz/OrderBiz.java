@@ -23,7 +23,7 @@ public class OrderBiz extends BaseBiz {
                 .addFormDataPart("orderStatus", String.valueOf(orderStatus))
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
 
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/orderlist", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/orderlist", builder.build());
     }
 
 
@@ -32,7 +32,7 @@ public class OrderBiz extends BaseBiz {
                 .addFormDataPart("orderNO", orderNO)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
 
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/cancelOrder", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/cancelOrder", builder.build());
     }
 
 
@@ -41,7 +41,7 @@ public class OrderBiz extends BaseBiz {
                 .addFormDataPart("orderNo", orderNO)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
 
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/payOrokorder", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/payOrokorder", builder.build());
     }
 
 
@@ -52,27 +52,27 @@ public class OrderBiz extends BaseBiz {
                 .addFormDataPart("logisticsNo", logisticsNo)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
 
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/refundmsg", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/refundmsg", builder.build());
     }
 
     public static Call<JsonObject> postOrderDetail(String orderNO) {
-        LogUtil.i("http://203.0.113.10/platform/pixelApp/orderdetail" + "?orderNo=" + orderNO);
+        LogUtil.i("https://203.0.113.10/platform/pixelApp/orderdetail" + "?orderNo=" + orderNO);
         MultipartBody.Builder builder = getBuilder()
                 .addFormDataPart("orderNo", orderNO)
                 .addFormDataPart("token", TApplication.userInfoBean.getToken());
 
-        return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/pixelApp/orderdetail", builder.build());
+        return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/pixelApp/orderdetail", builder.build());
     }
 
 
     public static Call<JsonObject> getGuides() {
-        return getRetrofit().create(BaseBiz.getData.class).get("http://203.0.113.10/platform/pixelApp/directions");
+        return getRetrofit().create(BaseBiz.getData.class).get("https://203.0.113.10/platform/pixelApp/directions");
     }
 
 
     public static Call<JsonObject> postPay(boolean isAlipay, String orderNO, String addressId, int num, String province, String city, String area
             , String detailAddress, String receiveName, String receiveMobile) {
-        LogUtil.i("http://203.0.113.10/platform/weiXinPay/orderGetWxInfo" + "?orderNo=" + orderNO
+        LogUtil.i("https://203.0.113.10/platform/weiXinPay/orderGetWxInfo" + "?orderNo=" + orderNO
                 + "&adressId=" + addressId
                 + "&num=" + num
                 + "&province=" + province
@@ -109,9 +109,9 @@ public class OrderBiz extends BaseBiz {
         }
 
         if (isAlipay) {
-            return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/alipay/getOrderAliPayEntity", builder.build());
+            return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/alipay/getOrderAliPayEntity", builder.build());
         } else {
-            return getRetrofitCache().create(BaseBiz.postData.class).post("http://203.0.113.10/platform/weiXinPay/orderGetWxInfo", builder.build());
+            return getRetrofitCache().create(BaseBiz.postData.class).post("https://203.0.113.10/platform/weiXinPay/orderGetWxInfo", builder.build());
         }
     }
 
