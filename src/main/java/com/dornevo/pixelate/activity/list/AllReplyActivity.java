@@ -100,6 +100,9 @@ public class AllReplyActivity extends BaseActivity {
                 // The list is emptied first because parsedData appends; without this, every
                 // refresh would repeat the comments.
                 arrListDisplayHall.clear();
+                if (mDisplayHallDetailAdapter != null) {
+                    mDisplayHallDetailAdapter.notifyDataSetChanged();
+                }
                 requestData();
             }
         });
@@ -111,6 +114,9 @@ public class AllReplyActivity extends BaseActivity {
         // Loads on every start; the list is cleared first so returning to this screen does not
         // append the same comments again.
         arrListDisplayHall.clear();
+        if (mDisplayHallDetailAdapter != null) {
+            mDisplayHallDetailAdapter.notifyDataSetChanged();
+        }
         requestData();
     }
 
@@ -131,9 +137,10 @@ public class AllReplyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // Failure sends no message, so refreshComplete is not called here and a
-                // pull-to-refresh header stays open until its own timing closes it.
+                // Failure sends no message, so the progress and a pull-to-refresh header are
+                // closed here.
                 closeProcess();
+                mPtrFrameLayout.refreshComplete();
             }
         });
     }

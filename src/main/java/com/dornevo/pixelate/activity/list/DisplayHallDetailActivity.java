@@ -152,6 +152,9 @@ public class DisplayHallDetailActivity extends BaseActivity {
                 isLoaded = true;
                 page = 0;
                 arrListDisplayHall.clear();
+                if (mDisplayHallDetailAdapter != null) {
+                    mDisplayHallDetailAdapter.notifyDataSetChanged();
+                }
                 requestData();
             }
 
@@ -168,6 +171,9 @@ public class DisplayHallDetailActivity extends BaseActivity {
         // onStart runs after init and on every return to the screen, so data is always reloaded
         // from page 0. The list is cleared first so comments are not doubled.
         arrListDisplayHall.clear();
+        if (mDisplayHallDetailAdapter != null) {
+            mDisplayHallDetailAdapter.notifyDataSetChanged();
+        }
         page = 0;
         requestData();
     }
@@ -176,8 +182,8 @@ public class DisplayHallDetailActivity extends BaseActivity {
     private void requestData() {
         // The response is handed to the handler as a message with what set to 100. That way
         // parsing and adapter updates run in handleMonitorMessage instead of inside the Retrofit
-        // callback. On failure only the progress dialog is closed, so the pull-to-refresh header
-        // stays open.
+        // callback. On failure the progress dialog and the pull-to-refresh header are closed, and
+        // a further page that failed is asked for again on the next scroll.
         WorksDetailsBiz.postWorksDetail(page,worksId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -192,7 +198,12 @@ public class DisplayHallDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (page > 0) {
+                    page--;
+                }
+                isLoadingMore = false;
                 closeProcess();
+                mPtrFrameLayout.refreshComplete();
             }
         });
     }
@@ -225,6 +236,7 @@ public class DisplayHallDetailActivity extends BaseActivity {
                 break;
             case 310://发布评价->刷新评论列表
                 arrListDisplayHall.clear();
+                mDisplayHallDetailAdapter.notifyDataSetChanged();
                 page = 0;
                 requestData();
                 break;

@@ -64,6 +64,17 @@ final class ListJobs {
         AppDriver.pass(Duration.ofSeconds(1)); // a tab slides into view
     }
 
+    /** Scrolls to the end while the server is down (the next page fails), then again once it is back. */
+    static void scrollWhileServerIsDown(ServerRule server, RecyclerView list) throws IOException {
+        int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+        server.server().stop();
+        list.scrollBy(0, 30000);
+        AppDriver.settle();
+        server.server().start(port);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 30000);
+    }
+
     /** The view with this id in row {@code position} of the list. */
     static View row(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);

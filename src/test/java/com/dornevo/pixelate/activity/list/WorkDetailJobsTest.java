@@ -16,6 +16,8 @@ import com.dornevo.pixelate.server.PixelateServer;
 import com.dornevo.pixelate.server.ServerRule;
 import com.google.gson.JsonArray;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -123,6 +125,22 @@ public class WorkDetailJobsTest {
         AppDriver.settle();
         assertEquals(shown, AppDriver.texts(all.get()));
         ListJobs.shot(all.get(), "all-replies");
+    }
+
+    @Test
+    public void aFailedRefreshClosesItsHeaderAndTheListStillScrolls() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            WorksDetailsBiz.postComment(SMILE, "评论" + i, null).execute();
+        }
+        open(SMILE, 0x24);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllReplyActivity.class)
+                .putExtra("position", 0).putExtra("worksId", SMILE);
+        AllReplyActivity all = Robolectric.buildActivity(AllReplyActivity.class, intent).setup().get();
+        AppDriver.settle();
+        server.server().stop();
+        AppDriver.pullToRefresh((PtrFrameLayout) list.getParent());
+        list.scrollBy(0, 30000);
+        AppDriver.pullToRefresh(all.findViewById(R.id.fragment_product_list_ptr));
     }
 
     @Test

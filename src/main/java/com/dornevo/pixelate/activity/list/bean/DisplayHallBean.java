@@ -60,7 +60,7 @@ public class DisplayHallBean {
                         // 添加的回复
                         JSONArray arrChildlist = obj.optJSONArray("childlist");
                         int showCount = 2;
-                        if (arrChildlist.length() != 0) {
+                        if (arrChildlist != null && arrChildlist.length() != 0) {
                             for (int j = 0; j < arrChildlist.length() && j < showCount; j++) {
                                 JSONObject _objChild = arrChildlist.optJSONObject(j);
                                 DisplayHallBean _beanChild = new DisplayHallBean();
@@ -137,8 +137,8 @@ public class DisplayHallBean {
                     // 添加的回复
                     JSONArray arrChildlist = obj.optJSONArray("childlist");
                     // The trailing blank content row and the end marker are only added when the
-                    // comment has replies.
-                    if (arrChildlist.length() != 0) {
+                    // comment has replies (a missing childlist means none).
+                    if (arrChildlist != null && arrChildlist.length() != 0) {
                         for (int j = 0; j < arrChildlist.length(); j++) {
                             JSONObject _objChild = arrChildlist.optJSONObject(j);
                             DisplayHallBean _beanChild = new DisplayHallBean();

@@ -72,6 +72,7 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
             ProcessDialogUtil.showDialog(getContext(), "数据加载中...", true);
         }
         arrListProduct.clear();
+        adapterProductList.notifyDataSetChanged();
         requestDataNew();
 
     }
@@ -249,6 +250,12 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
             switch (msg.what) {
                 case 100:
                     adapterProductList.notifyDataSetChanged();
+                    isLoadingMore = false;
+                    break;
+                case -102://请求失败：下次滑动再请求这一页
+                    if (page > 0) {
+                        page--;
+                    }
                     isLoadingMore = false;
                     break;
                 case 200://点赞

@@ -215,6 +215,7 @@ public class ProductListFragment extends Fragment {
                 // assigned below.
                 isLoaded = true;
                 arrListProduct.clear();
+                adapterProductList.notifyDataSetChanged();
                 page = 0;
                 requestDataNew();
             }
@@ -489,8 +490,8 @@ public class ProductListFragment extends Fragment {
     private void setHandlerError(int what) {
         Message msg = new Message();
         // A failure is encoded as -what-2, so 100 becomes -102. This keeps it apart from the -101
-        // sent by setHandlerWhat. Like that value, it only reaches the common dismiss and
-        // refreshComplete code at the end of handleMessage.
+        // sent by setHandlerWhat. The handler lets a failed further page be asked for again, then
+        // runs the common dismiss and refreshComplete code at the end of handleMessage.
         msg.what = what * -1 - 2;
         handlerMonitor.sendMessage(msg);
     }
@@ -568,6 +569,13 @@ public class ProductListFragment extends Fragment {
                     adapterProductList.notifyDataSetChanged();
                     isLoadingMore = false;
                     break;
+                // 请求失败：下次滑动再请求这一页
+                case -102:
+                    if (page > 0) {
+                        page--;
+                    }
+                    isLoadingMore = false;
+                    break;
                 // 点赞
                 case 200:
                     int pos200 = msg.getData().getInt("position");
@@ -589,13 +597,15 @@ public class ProductListFragment extends Fragment {
                 case 5000:
                     LogUtil.i("我的作品重新请求3");
                     arrListProduct.clear();
+                    adapterProductList.notifyDataSetChanged();
                     page = 0;
                     ProcessDialogUtil.showDialog(getContext(), "数据加载中...", true);
                     requestDataNew();
-                    break;
+                    return;
 
                 case 2000:
                     arrListProduct.clear();
+                    adapterProductList.notifyDataSetChanged();
                     page = 0;
                     // A 2000 message carries new search text under "search". It reloads page 0
                     // without showing the dialog.
@@ -607,15 +617,17 @@ public class ProductListFragment extends Fragment {
                         ProcessDialogUtil.showDialog(getContext(), "数据加载中...", true);
                     }
                     arrListProduct.clear();
+                    adapterProductList.notifyDataSetChanged();
                     page = 0;
                     // A 3000 message carries a classify value under "classify", which replaces
                     // strParam before the reload.
                     strParam = msg.getData().getString("classify");
                     requestDataNew();
-                    break;
+                    return;
             }
-            // These calls run after every message, including the negative error values. That is
-            // how a failed request still closes the dialog and the refresh header.
+            // These calls run after every message but the reloads 1000, 5000 and 3000, whose answer
+            // closes the dialog they show. A failed request still closes the dialog and the refresh
+            // header this way.
             if (isAdded()) {
                 ProcessDialogUtil.dismissDialog();
             }
