@@ -169,8 +169,9 @@ public class PixelateServer {
 			if (!r.get("mobile").matches("1\\d{10}")) throw new Fail("手机号格式不正确");
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(r.get("mobile"), code);
+			// The answer leaves the code out (tests read it with smsCode); register and forgetPassword check it.
 			JsonArray a = new JsonArray();
-			a.add(obj("code", code));
+			a.add(obj("mobile", r.get("mobile")));
 			return a;
 		});
 		api.put("pixelApp/register", r -> {

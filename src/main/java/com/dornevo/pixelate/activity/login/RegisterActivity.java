@@ -94,10 +94,7 @@ public class RegisterActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(json);
                         JSONArray jsArr = obj.optJSONArray("ret");
-                        if (jsArr.length() > 0) {
-                            JSONObject obj0 = jsArr.optJSONObject(0);
-                            strCode = obj0.optString("code");
-                        } else {
+                        if (jsArr.length() == 0) {
                             ToastUtil.showWhiteToast("验证码获取失败");
                         }
                     } catch (JSONException e) {
@@ -111,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast("验证码获取失败");
             }
         });
 
@@ -159,7 +156,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * 验证短信验证码
+     * 验证短信验证码不为空（验证码由服务器校验）
      *
      * @param code
      * @return true:为验证通过；反之：为不通过并提示
@@ -168,10 +165,6 @@ public class RegisterActivity extends BaseActivity {
         boolean result = false;
         if (TextUtils.isEmpty(code)) {
             ToastUtil.showWhiteToast("验证码不能为空");
-            editCode.requestFocus();
-        } else if (!TextUtils.equals(strCode, code)) {
-            ToastUtil.showWhiteToast("验证码错误，请重新填写");
-            editCode.setText("");
             editCode.requestFocus();
         } else {
             result = true;
@@ -199,8 +192,8 @@ public class RegisterActivity extends BaseActivity {
 
                     if (isCheckPhone(inputPhone)) {
                         if (TextUtils.equals(inputPhone, strPhone)) {
-                            String inputCode = editCode.getText().toString().trim();
-                            if (isCheckCode(inputCode)) {
+                            strCode = editCode.getText().toString().trim();
+                            if (isCheckCode(strCode)) {
                                 openSetPasswordActivity();
                             }
                         } else {
@@ -218,6 +211,12 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 
     //验证码获取倒计时
     private class TimeCount extends CountDownTimer {

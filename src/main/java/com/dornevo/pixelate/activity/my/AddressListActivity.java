@@ -122,6 +122,7 @@ public class AddressListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
                 closeProcess();
                 mPtrFrameLayout.refreshComplete();
             }

@@ -122,7 +122,7 @@ public class AlterNicknameActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast("修改失败");
             }
         });
     }

@@ -111,7 +111,7 @@ public class NewAddressActivity extends BaseActivity {
         Call<JsonObject> call = AddressListBiz.postAddressAdd(receiveName, receiveMobile,
                 isDefault, province, city, area, detailAddress, postCode);
         // The callback runs off the UI thread, so the result is passed to the UI thread through
-        // handlerMonitor as message 100. Failures are ignored, and nothing is shown to the user.
+        // handlerMonitor as message 100. A failure shows a toast and the screen stays open.
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -126,6 +126,7 @@ public class NewAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -151,6 +152,7 @@ public class NewAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }

@@ -174,7 +174,7 @@ public class UserInfoActivity extends BaseActivity{
             switch (requestCode) {
                 case SELECT_IMAGE_REQUEST_CODE:
                     uri = data.getData();
-                    // If createTmpFile throws, resultUri stays null. The exists() check below then
+                    // If createTmpFile throws, resultUri stays null. The null check below then
                     // stops the crop from starting.
                     Uri resultUri = null;
                     try {
@@ -183,7 +183,7 @@ public class UserInfoActivity extends BaseActivity{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (mTempImageFile != null && mTempImageFile.exists()) {
+                    if (resultUri != null && mTempImageFile.exists()) {
                         Crop.of(uri, resultUri).asSquare().start(this, CLIP_REQUEST_CODE);
                     } else {
                         ToastUtil.showWhiteToast(R.string.camera_temp_file_error);

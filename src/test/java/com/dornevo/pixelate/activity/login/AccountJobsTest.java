@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dornevo.pixelate.AppDriver;
 import com.dornevo.pixelate.R;
 import com.dornevo.pixelate.TApplication;
+import com.dornevo.pixelate.activity.login.biz.LoginBiz;
 import com.dornevo.pixelate.activity.main.HomeActivity;
 import com.dornevo.pixelate.activity.my.AlterNicknameActivity;
 import com.dornevo.pixelate.bean.UserInfoBean;
@@ -116,6 +117,24 @@ public class AccountJobsTest {
         assertTrue(password.isFinishing() && register.isFinishing() && login.isFinishing());
         assertEquals(PHONE, TApplication.userInfoBean.getMobile());
         assertFalse(TApplication.userInfoBean.getToken().isEmpty());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedByTheServer() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.right_tv);
+        RegisterActivity register = AppDriver.next(login);
+        type(register, R.id.activity_register_edit_phone, PHONE);
+        click(register, R.id.activity_register_btn_code);
+        type(register, R.id.activity_register_edit_code, "12345");
+        click(register, R.id.activity_register_btn_next);
+        SetPasswordActivity password = AppDriver.next(register);
+        type(password, R.id.activity_setup_edit_phone, "secret1");
+        click(password, R.id.activity_setup_btn_login);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+        assertFalse(LoginBiz.postLogin(PHONE, StringUtil.encoderByMd5("secret1")).execute().body().get("status").getAsBoolean());
     }
 
     @Test

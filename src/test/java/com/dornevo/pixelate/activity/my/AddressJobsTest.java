@@ -201,6 +201,15 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void aFailedLoadSaysSoAndClosesTheDialog() throws Exception {
+        server.server().stop();
+        openList();
+
+        assertEquals("网络不稳定，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aMalformedPhoneIsRefused() throws Exception {
         NewAddressActivity form = openForm(openList().findViewById(R.id.right_img_btn));
         fill(form, "张三", "12345", "天河路1号");

@@ -123,7 +123,7 @@ public class FollowFragment extends Fragment {
 
         handlerMonitor = new HandlerMonitor();
 
-        arrListFollowList = new ArrayList<>();
+        if (arrListFollowList == null) arrListFollowList = new ArrayList<>();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
         initPtrFrameLayout(mPtrFrameLayout);
@@ -273,7 +273,7 @@ public class FollowFragment extends Fragment {
                         try {
                             JSONObject obj100 = new JSONObject(data100);
                             arrListFollowList.clear();
-                            arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FOLLOW, obj100.getString("ret"))).getArrayList());
+                            arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FOLLOW, obj100.optString("ret"))).getArrayList());
                             if (mFollowListAdapter != null) mFollowListAdapter.notifyDataSetChanged();
                             if (arrListFollowList.size() == 0 || !obj100.optBoolean("status")){
                                 ToastUtil.showWhiteToast("还没有关注哦");
@@ -310,7 +310,7 @@ public class FollowFragment extends Fragment {
                         try {
                             JSONObject obj200 = new JSONObject(data200);
                             arrListFollowList.clear();
-                            arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FANS, obj200.getString("ret"))).getArrayList());
+                            arrListFollowList.addAll((new FollowBean(NB_FRAGMNET_TYPE_FANS, obj200.optString("ret"))).getArrayList());
                             if (mFollowListAdapter != null) mFollowListAdapter.notifyDataSetChanged();
                             if (arrListFollowList.size() ==0 || !obj200.optBoolean("status")){
                                 ToastUtil.showWhiteToast("还没有粉丝哦，快去发布作品吧");
