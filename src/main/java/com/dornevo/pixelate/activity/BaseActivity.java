@@ -62,6 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
+        // closeProcess does nothing once the screen is finishing, so a dialog still up goes here
+        ProcessDialogUtil.dismissDialog(this);
 
         AppManager.getInstance().killActivity(this);
     }

@@ -66,10 +66,10 @@ public class SplashActivity extends BaseActivity {
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    IntentUtil.gotoActivity(SplashActivity.this, HomeActivity.class);
+                    if (!isFinishing()) IntentUtil.gotoActivity(SplashActivity.this, HomeActivity.class);
                 }
             }, 2000 - _temp);
-        } else {
+        } else if (!isFinishing()) {
             IntentUtil.gotoActivity(this, HomeActivity.class);
         }
 

@@ -2,6 +2,7 @@ package com.dornevo.pixelate.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  * 全局唯一的加载框
@@ -24,5 +25,14 @@ public class ProcessDialogUtil {
 			dialog.dismiss();
 		}
 		dialog = null;
+	}
+
+	/**
+	 * 只关闭在该context上显示的加载框
+	 */
+	public static void dismissDialog(Context context) {
+		if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context) {
+			dismissDialog();
+		}
 	}
 }

@@ -140,11 +140,10 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
         rows = SpUtil.getSpUtil("ImgSize", 0).getSPValue("rows", 32);
         viewWidth = mCropImageView.getWidth();
         viewHeight = mCropImageView.getHeight();
-        // A square grid uses the view width for both sides, so the view is assumed to be at least
-        // as tall as it is wide.
+        // A square grid uses the view's shorter side for both sides.
         if (cols == rows) {
-            mCropFocusWidth = viewWidth;
-            mCropFocusHeight = viewWidth;
+            mCropFocusWidth = Math.min(viewWidth, viewHeight);
+            mCropFocusHeight = Math.min(viewWidth, viewHeight);
         } else if ((long) cols * viewHeight > (long) viewWidth * rows) {
             mCropFocusWidth = viewWidth;
             mCropFocusHeight = viewWidth * rows / cols;
@@ -282,6 +281,7 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }

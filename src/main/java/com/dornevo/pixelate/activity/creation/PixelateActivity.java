@@ -242,7 +242,7 @@ public class PixelateActivity extends BaseActivity implements Pixelate.OnProgres
         // avoids division; long prevents overflow.
         if (cols == rows) {
             //1:1正方形
-            mZoomviewFocusWidth = mZoomviewFocusHeight = viewWidth;
+            mZoomviewFocusWidth = mZoomviewFocusHeight = Math.min(viewWidth, viewHeight);
         } else if ((long) cols * viewHeight > (long) viewWidth * rows) {
             //正相框,以宽为基准
             mZoomviewFocusWidth = viewWidth;

@@ -136,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -152,6 +152,11 @@ public class OrderDetailActivity extends BaseActivity {
         // confirm-receipt result and 400 for a return-logistics result.
         switch (msg.what) {
             case 100: {
+                // A refused request gives a bean with only status and msg, so nothing is shown.
+                if (mOrderIndexBean.getStatus() != 200) {
+                    ToastUtil.showWhiteToast(mOrderIndexBean.getMsg());
+                    break;
+                }
                 // An empty receiver name hides the whole address block instead of showing blank
                 // fields.
                 String name = mOrderIndexBean.getReceiveName();
@@ -355,7 +360,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -375,7 +380,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -399,7 +404,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }

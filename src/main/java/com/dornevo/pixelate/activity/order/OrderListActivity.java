@@ -369,6 +369,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -394,7 +395,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -417,7 +418,7 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }

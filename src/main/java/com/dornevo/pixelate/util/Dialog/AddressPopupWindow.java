@@ -20,6 +20,7 @@ import com.dornevo.pixelate.activity.my.adapter.AddressAreaAdapter;
 import com.dornevo.pixelate.activity.my.biz.AddressListBiz;
 import com.dornevo.pixelate.bean.ResponseBean;
 import com.dornevo.pixelate.util.ProcessDialogUtil;
+import com.dornevo.pixelate.util.ToastUtil;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -302,7 +303,7 @@ public class AddressPopupWindow {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The payload is read as a JSON array of strings. If it cannot be parsed, the list
-                // stays empty but the progress dialog is still dismissed.
+                // stays empty, a toast says so and the progress dialog is still dismissed.
                 String strRet = ResponseBean.getRetString(null, response);
                 try {
                     JSONArray arr = new JSONArray(strRet);
@@ -317,6 +318,7 @@ public class AddressPopupWindow {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showWhiteToast("解析失败");
                 }
                 ProcessDialogUtil.dismissDialog();
             }
@@ -324,6 +326,7 @@ public class AddressPopupWindow {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 ProcessDialogUtil.dismissDialog();
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -344,6 +347,7 @@ public class AddressPopupWindow {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showWhiteToast("解析失败");
                 }
                 ProcessDialogUtil.dismissDialog();
             }
@@ -351,6 +355,7 @@ public class AddressPopupWindow {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 ProcessDialogUtil.dismissDialog();
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }
@@ -371,6 +376,7 @@ public class AddressPopupWindow {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showWhiteToast("解析失败");
                 }
                 ProcessDialogUtil.dismissDialog();
             }
@@ -378,6 +384,7 @@ public class AddressPopupWindow {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 ProcessDialogUtil.dismissDialog();
+                ToastUtil.showWhiteToast(R.string.net_no_wending);
             }
         });
     }

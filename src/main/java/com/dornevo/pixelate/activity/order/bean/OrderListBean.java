@@ -118,7 +118,7 @@ public class OrderListBean {
                 bean.setDiscountEndPrice("¥" + Tools.getDecimaFormat2(obj.optString("discountEndPrice")));
                 bean.setWorkspic(obj.optString("workspic"));
                 String wh = "实际图片宽=" + Tools.getDecimaFormat2(obj.optString("width")) + "CM  高=" + Tools.getDecimaFormat2(obj.optString("height")) + "CM";
-                String price = Tools.getDecimaFormat2(Float.valueOf(Float.parseFloat(obj.optString("sumPrice"))));
+                String price = Tools.getDecimaFormat2(Float.valueOf((float) obj.optDouble("sumPrice", 0)));
                 String index = "颗粒总数：" + obj.optString("materialNum") + "  单价：¥" + price;
                 bean.setPrice(price);
                 bean.setGoodsIndex(index);
