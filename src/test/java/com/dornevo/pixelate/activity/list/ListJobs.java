@@ -66,7 +66,7 @@ final class ListJobs {
 
     /** Scrolls to the end while the server is down (the next page fails), then again once it is back. */
     static void scrollWhileServerIsDown(ServerRule server, RecyclerView list) throws IOException {
-        int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+        int port = Integer.parseInt(System.getProperty("https.proxyPort"));
         server.server().stop();
         list.scrollBy(0, 30000);
         AppDriver.settle();
