@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornevo.pixelate.AppDriver;
 import com.dornevo.pixelate.R;
+import com.dornevo.pixelate.activity.list.bean.DisplayHallBean;
 import com.dornevo.pixelate.activity.list.biz.WorksDetailsBiz;
 import com.dornevo.pixelate.server.PixelateServer;
 import com.dornevo.pixelate.server.ServerRule;
@@ -141,6 +142,13 @@ public class WorkDetailJobsTest {
         AppDriver.pullToRefresh((PtrFrameLayout) list.getParent());
         list.scrollBy(0, 30000);
         AppDriver.pullToRefresh(all.findViewById(R.id.fragment_product_list_ptr));
+    }
+
+    @Test
+    public void aCommentWithoutAReplyListStillShows() {
+        String comments = "[{\"id\":\"1\",\"content\":\"好看\"}]";
+        assertEquals("好看", new DisplayHallBean(comments).getArrayList().get(1).getContent());
+        assertEquals("好看", new DisplayHallBean(comments, 0).getArrayList().get(1).getContent());
     }
 
     @Test
