@@ -55,6 +55,15 @@ public class AccountJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** From the login screen to the register screen, where a code is asked for PHONE. */
+    private static RegisterActivity askForACode(LoginActivity login) {
+        click(login, R.id.right_tv);
+        RegisterActivity register = AppDriver.next(login);
+        type(register, R.id.activity_register_edit_phone, PHONE);
+        click(register, R.id.activity_register_btn_code);
+        return register;
+    }
+
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         AppDriver.settle();
@@ -98,10 +107,7 @@ public class AccountJobsTest {
     @Test
     public void registerLogsTheNewUserIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.right_tv);
-        RegisterActivity register = AppDriver.next(login);
-        type(register, R.id.activity_register_edit_phone, PHONE);
-        click(register, R.id.activity_register_btn_code);
+        RegisterActivity register = askForACode(login);
         assertEquals("重新获取(60) ", text(register, R.id.activity_register_btn_code));
         AppDriver.screenshot(register, "acct-register");
         AppDriver.pass(Duration.ofSeconds(60));
@@ -122,10 +128,7 @@ public class AccountJobsTest {
     @Test
     public void aWrongSmsCodeIsRefusedByTheServer() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.right_tv);
-        RegisterActivity register = AppDriver.next(login);
-        type(register, R.id.activity_register_edit_phone, PHONE);
-        click(register, R.id.activity_register_btn_code);
+        RegisterActivity register = askForACode(login);
         type(register, R.id.activity_register_edit_code, "12345");
         click(register, R.id.activity_register_btn_next);
         SetPasswordActivity password = AppDriver.next(register);
