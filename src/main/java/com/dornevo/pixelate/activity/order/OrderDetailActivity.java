@@ -98,8 +98,8 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void init() {
         title_tv.setText("订单详情");
-        // The value -1 stands for not loaded yet. It is what onBackPressed reports if the detail
-        // never arrives, and no button action matches it.
+        // The value -1 stands for not loaded yet. No button action matches it, and onBackPressed
+        // then reports nothing, so the list keeps the order's status.
         orderStatus = -1;
         clickListenerMonitor = new ClickListenerMonitor();
         btnLeft.setOnClickListener(clickListenerMonitor);
@@ -491,10 +491,14 @@ public class OrderDetailActivity extends BaseActivity {
 
     /**
      * The activity returns the list position and the latest status with request code 6000, so the
-     * caller can update that row. If loading failed, the status may be -1.
+     * caller can update that row. If the detail never loaded, it returns no result.
      */
     @Override
     public void onBackPressed() {
+        if (orderStatus == -1) {
+            super.onBackPressed();
+            return;
+        }
         Bundle b = new Bundle();
         LogUtil.i("onBackPressed()=position=" + niPosition + ", order_status=" + orderStatus);
         b.putInt("position", niPosition);
