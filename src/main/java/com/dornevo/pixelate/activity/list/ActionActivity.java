@@ -78,8 +78,8 @@ public class ActionActivity extends BaseActivity {
                 .stickTo(mStickHeaderViewPager)
                 .setFragmentManager(getSupportFragmentManager())
                 .addScrollFragments(
-                        ActionFragment.newInstance(48, id, "最新"),
-                        ActionFragment.newInstance(49, id, "最热"))
+                        ActionFragment.newInstance(ActionFragment.TAB_TYPE_SELECT_ACTION_NEW, id, "最新"),
+                        ActionFragment.newInstance(ActionFragment.TAB_TYPE_SELECT_ACTION_HOT, id, "最热"))
                 .notifyData();
         // Must run after notifyData so the tab strip reads the pages already added to the pager.
         mSlidingTabLayout.setViewPager(mStickHeaderViewPager.getViewPager());

@@ -104,7 +104,7 @@ public class AttentionWorksActivity extends BaseActivity {
 
         FragmentManager manager = this.getSupportFragmentManager();
         //创建新的fragment，并添加相关数据
-        ProductListFragment productListFragment = ProductListFragment.newInstance(23, author_id);
+        ProductListFragment productListFragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_ATTENTION_AUTHOR, author_id);
         manager.beginTransaction().
                 add(R.id.activity_room_llayout, productListFragment)
                 .commit();

@@ -268,20 +268,20 @@ public class DisplayHallDetailActivity extends BaseActivity {
                     // mine.
                     switch (nbDetailType) {
                         case NB_TYPE_DEATIL_MY_PUBLISH:
-                            mDisplayHeadBean.setItem_type(6); // 显示我的已发布作品详情
+                            mDisplayHeadBean.setItem_type(DisplayHallDetailAdapter.NB_ITEM_HEAD_PUBLISH); // 显示我的已发布作品详情
                             break;
                         case NB_TYPE_DEATIL_MY_UNPUBLISH:
-                            mDisplayHeadBean.setItem_type(7); // 显示我的未发布作品详情
+                            mDisplayHeadBean.setItem_type(DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH); // 显示我的未发布作品详情
                             break;
                         case NB_TYPE_DEATIL_ROOM:
-                            mDisplayHeadBean.setItem_type(5); // 显示应用展厅详情
+                            mDisplayHeadBean.setItem_type(DisplayHallDetailAdapter.NB_ITEM_HEAD_ROOM); // 显示应用展厅详情
                             break;
                         case NB_TYPE_DEATIL_SQUARE:
                             // Only square details put the author and avatar in the toolbar. The
                             // other types hid the avatar in init and set a fixed title there.
                             title_tv.setText(mDisplayHeadBean.getAuthor());
                             simpleDraweeViewHead.setImageURI(mDisplayHeadBean.getHeadpic());
-                            mDisplayHeadBean.setItem_type(4); // 显示社区作品详情
+                            mDisplayHeadBean.setItem_type(DisplayHallDetailAdapter.NB_ITEM_HEAD); // 显示社区作品详情
                             break;
                     }
                     strTitle = mDisplayHeadBean.getWorksName();
@@ -351,7 +351,7 @@ public class DisplayHallDetailActivity extends BaseActivity {
                 switch (itemType) {
                     // For unpublished works (item type 7), the submit text is the "thinking" sent
                     // when publishing, not a comment.
-                    case 7:
+                    case DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH:
                         requestSumbitWorks(content);
                         break;
                     default:

@@ -68,7 +68,7 @@ public class RoomActivity extends BaseActivity {
 
         FragmentManager manager = this.getSupportFragmentManager();
         //创建新的fragment，并添加相关数据
-        ProductListFragment productListFragment = ProductListFragment.newInstance(16, "全部");
+        ProductListFragment productListFragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_ROOM, "全部");
         manager.beginTransaction().
                 add(R.id.activity_room_llayout, productListFragment)
                 .commit();

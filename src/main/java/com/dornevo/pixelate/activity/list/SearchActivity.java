@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity {
     protected void init() {
         FragmentManager manager = this.getSupportFragmentManager();
         //创建新的fragment，并添加相关数据
-        ProductListFragment productListFragment = ProductListFragment.newInstance(27);
+        ProductListFragment productListFragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_ACTION_SEARCH);
         manager.beginTransaction().
                 add(R.id.activity_room_llayout, productListFragment)
                 .commit();

@@ -34,7 +34,7 @@ public class SelectorActionActivity extends BaseActivity {
 
         FragmentManager manager = this.getSupportFragmentManager();
         //创建新的fragment，并添加相关数据
-        ProductListFragment productListFragment = ProductListFragment.newInstance(24, classify);
+        ProductListFragment productListFragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_SELECT_ACTION, classify);
         manager.beginTransaction().
                 add(R.id.activity_room_llayout, productListFragment)
                 .commit();
