@@ -8,6 +8,7 @@ import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import butterknife.BindView;
@@ -202,8 +203,8 @@ public class AllReplyActivity extends BaseActivity {
             header = new MaterialHeader(this);
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            // Full width, natural height.
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Top padding is 15dp converted to pixels, while the bottom 20 is raw pixels.
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);

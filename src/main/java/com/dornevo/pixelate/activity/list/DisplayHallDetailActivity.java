@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -331,7 +332,7 @@ public class DisplayHallDetailActivity extends BaseActivity {
             header = new MaterialHeader(this);
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The top padding is converted from dp, but the bottom padding of 20 is in raw pixels.
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);
