@@ -245,9 +245,8 @@ public class ProductListFragment extends Fragment {
             header = new MaterialHeader(getContext());
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The header spans the full width and is
-            // sized to its content.
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            // The header spans the full width and is sized to its content.
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);
             // The refresh indicator stays at least 1000 ms, and the header takes 1500 ms to close.
