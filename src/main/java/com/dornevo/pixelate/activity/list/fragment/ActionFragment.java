@@ -342,7 +342,7 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
             String worksId = arrListProduct.get(position).getId();
             Bundle bDetail = new Bundle();
             bDetail.putString("worksId", worksId);
-            bDetail.putByte("detail_type", (byte) 36);
+            bDetail.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_SQUARE);
             IntentUtil.gotoActivity(getContext(), DisplayHallDetailActivity.class, bDetail);
         }
 

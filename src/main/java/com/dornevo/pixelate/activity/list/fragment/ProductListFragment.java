@@ -753,19 +753,19 @@ public class ProductListFragment extends Fragment {
             // action, opens no detail screen at all.
             switch (nbFragmentType) {
                 case TAB_TYPE_ROOM:
-                    b.putByte("detail_type", (byte) 35);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_ROOM);
                     break;
                 case TAB_TYPE_NEW:
                 case TAB_TYPE_HOT:
                 case TAB_TYPE_ATTENTION_AUTHOR:
                 case TAB_TYPE_ACTION_SEARCH:
-                    b.putByte("detail_type", (byte) 36);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_SQUARE);
                     break;
                 case TAB_TYPE_PUBLISHED_MY_WORKS:
-                    b.putByte("detail_type", (byte) 34);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_MY_PUBLISH);
                     break;
                 case TAB_TYPE_UNPUBLISHED_MY_WORKS:
-                    b.putByte("detail_type", (byte) 33);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_MY_UNPUBLISH);
                     break;
                 default:
                     return;
