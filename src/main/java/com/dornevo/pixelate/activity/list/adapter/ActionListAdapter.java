@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.dornevo.pixelate.R;
 import com.dornevo.pixelate.activity.list.bean.ProductBean;
+import com.dornevo.pixelate.activity.list.fragment.ActionFragment;
+import com.dornevo.pixelate.activity.list.fragment.ProductListFragment;
 import com.dornevo.pixelate.activity.list.holder.ItemMoreHolder;
 import com.dornevo.pixelate.activity.list.holder.ProductHolder;
 import com.dornevo.pixelate.util.NoDoubleClickListener;
@@ -41,12 +43,12 @@ public class ActionListAdapter extends RecyclerWithHeaderAdapter {
         switch (viewType) {
             // Types 25 and 26 share the ItemMoreHolder layout, and 48 and 49 share ProductHolder;
             // any other type leaves holder null.
-            case 25:
-            case 26:
+            case ProductListFragment.ITEM_TYPE_FOOT_MORE:
+            case ProductListFragment.ITEM_TYPE_FOOT_DONE:
                 holder = new ItemMoreHolder(mInflater, parent);
                 break;
-            case 48:
-            case 49:
+            case ActionFragment.TAB_TYPE_SELECT_ACTION_NEW:
+            case ActionFragment.TAB_TYPE_SELECT_ACTION_HOT:
                 holder = new ProductHolder(mInflater, parent, clickListenerMonitor);
                 break;
         }
@@ -62,11 +64,11 @@ public class ActionListAdapter extends RecyclerWithHeaderAdapter {
             ProductBean bean = mAppList.get(position - 1);
             switch (bean.getItem_type()) {
                 // Only type 26 is bound; a type-25 ItemMoreHolder keeps whatever its layout sets.
-                case 26:
+                case ProductListFragment.ITEM_TYPE_FOOT_DONE:
                     ((ItemMoreHolder) holder).setMore(false);
                     break;
-                case 48:
-                case 49:
+                case ActionFragment.TAB_TYPE_SELECT_ACTION_NEW:
+                case ActionFragment.TAB_TYPE_SELECT_ACTION_HOT:
                     setProductData(holder, position, bean);
                     break;
             }
@@ -113,14 +115,14 @@ public class ActionListAdapter extends RecyclerWithHeaderAdapter {
         int itemType;
         if (position == 0) {
             // header row
-            itemType = -1616;
+            itemType = TYPE_HEADER;
         } else {
             itemType = mAppList.get(position - 1).getItem_type();
             switch (itemType) {
-                case 25:
-                case 26:
-                case 48:
-                case 49:
+                case ProductListFragment.ITEM_TYPE_FOOT_MORE:
+                case ProductListFragment.ITEM_TYPE_FOOT_DONE:
+                case ActionFragment.TAB_TYPE_SELECT_ACTION_NEW:
+                case ActionFragment.TAB_TYPE_SELECT_ACTION_HOT:
                     break;
                 default:
                     // Other types fall back to the base class.

@@ -23,18 +23,18 @@ public class DisplayHallTabAdapter extends FragmentPagerAdapter {
         // list type per tab: 17 latest, 18 hottest, 19 activity
         switch (position) {
             case 0:
-                fragment = ProductListFragment.newInstance(17);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_NEW);
                 break;
             case 1:
-                fragment = ProductListFragment.newInstance(18);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_HOT);
                 break;
             case 2:
-                fragment = ProductListFragment.newInstance(19);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_ACTION);
                 break;
             default:
                 // A FragmentPagerAdapter calls getItem only the first time a page is needed and
                 // then reuses that fragment.
-                fragment = ProductListFragment.newInstance(17);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_NEW);
                 break;
         }
         return fragment;

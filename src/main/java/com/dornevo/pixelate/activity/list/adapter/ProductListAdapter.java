@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dornevo.pixelate.R;
 import com.dornevo.pixelate.activity.list.bean.ProductBean;
+import com.dornevo.pixelate.activity.list.fragment.ProductListFragment;
 import com.dornevo.pixelate.activity.list.holder.ItemMoreHolder;
 import com.dornevo.pixelate.activity.list.holder.ProductBigImageHolder;
 import com.dornevo.pixelate.activity.list.holder.ProductHolder;
@@ -40,25 +41,25 @@ public class ProductListAdapter extends BaseRecyclerViewAdapter<ProductBean> {
         // Type codes must match getItemViewType and onBindViewHolder; an unlisted type leaves
         // holder null.
         switch (viewType) {
-            case 16:
-            case 17:
-            case 18:
-            case 20:
-            case 21:
-            case 23:
-            case 27:
+            case ProductListFragment.TAB_TYPE_ROOM:
+            case ProductListFragment.TAB_TYPE_NEW:
+            case ProductListFragment.TAB_TYPE_HOT:
+            case ProductListFragment.TAB_TYPE_ALL_MY_WORKS:
+            case ProductListFragment.TAB_TYPE_PUBLISHED_MY_WORKS:
+            case ProductListFragment.TAB_TYPE_ATTENTION_AUTHOR:
+            case ProductListFragment.TAB_TYPE_ACTION_SEARCH:
                 holder = new ProductHolder(mInflater, parent, clickListenerMonitor);
                 break;
-            case 19:
+            case ProductListFragment.TAB_TYPE_ACTION:
                 holder = new ProductBigImageHolder(mInflater, parent, clickListenerMonitor);
                 break;
-            case 22:
-            case 24:
+            case ProductListFragment.TAB_TYPE_UNPUBLISHED_MY_WORKS:
+            case ProductListFragment.TAB_TYPE_SELECT_ACTION:
                 // Types 22 and 24 pass viewType so the holder can vary its layout for those rows.
                 holder = new ProductHolder(mInflater, parent, clickListenerMonitor, viewType);
                 break;
-            case 25:
-            case 26:
+            case ProductListFragment.ITEM_TYPE_FOOT_MORE:
+            case ProductListFragment.ITEM_TYPE_FOOT_DONE:
                 holder = new ItemMoreHolder(mInflater, parent);
                 break;
         }
@@ -73,31 +74,31 @@ public class ProductListAdapter extends BaseRecyclerViewAdapter<ProductBean> {
         // Type 23 builds a ProductHolder like the plain product types but binds through
         // setAttentionData, which sets complain with true.
         switch (bean.getItem_type()) {
-            case 16:
-            case 17:
-            case 18:
-            case 20:
-            case 21:
-            case 27:
+            case ProductListFragment.TAB_TYPE_ROOM:
+            case ProductListFragment.TAB_TYPE_NEW:
+            case ProductListFragment.TAB_TYPE_HOT:
+            case ProductListFragment.TAB_TYPE_ALL_MY_WORKS:
+            case ProductListFragment.TAB_TYPE_PUBLISHED_MY_WORKS:
+            case ProductListFragment.TAB_TYPE_ACTION_SEARCH:
                 setProductData(holder, position, bean);
                 break;
-            case 19:
+            case ProductListFragment.TAB_TYPE_ACTION:
                 setProductBigImgData(holder, position, bean);
                 break;
-            case 22:
+            case ProductListFragment.TAB_TYPE_UNPUBLISHED_MY_WORKS:
                 setProductUnpublished(holder, position, bean);
                 break;
-            case 23:
+            case ProductListFragment.TAB_TYPE_ATTENTION_AUTHOR:
                 setAttentionData(holder, position, bean);
                 break;
-            case 24:
+            case ProductListFragment.TAB_TYPE_SELECT_ACTION:
                 setProductDataSelect(holder, position, bean);
                 break;
             // Types 25 and 26 share ItemMoreHolder; only the flag passed to setMore differs.
-            case 25:
+            case ProductListFragment.ITEM_TYPE_FOOT_MORE:
                 ((ItemMoreHolder) holder).setMore(true);
                 break;
-            case 26:
+            case ProductListFragment.ITEM_TYPE_FOOT_DONE:
                 ((ItemMoreHolder) holder).setMore(false);
                 break;
             // Unlisted types bind nothing, so a recycled view keeps its previous content.
@@ -209,7 +210,7 @@ public class ProductListAdapter extends BaseRecyclerViewAdapter<ProductBean> {
                     LogUtil.i("活动选择 position=" + position);
                     // Item clicks only submit for selection rows (type 24); on other types they do
                     // nothing.
-                    if (mAppList.get(position).getItem_type() == 24) {
+                    if (mAppList.get(position).getItem_type() == ProductListFragment.TAB_TYPE_SELECT_ACTION) {
                         callback.gotoSubmitAction(position);
                     }
                     break;

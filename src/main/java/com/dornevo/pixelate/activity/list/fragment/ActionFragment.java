@@ -190,10 +190,10 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
                             if (page > 0) {
                                 // replace a trailing item of type 25 with an end-of-list item of type 26
                                 ProductBean bean = new ProductBean();
-                                if (arrListProduct.get(arrListProduct.size() - 1).getItem_type() == 25) {
+                                if (arrListProduct.get(arrListProduct.size() - 1).getItem_type() == ProductListFragment.ITEM_TYPE_FOOT_MORE) {
                                     arrListProduct.remove(arrListProduct.size() - 1);
                                 }
-                                bean.setItem_type(26);
+                                bean.setItem_type(ProductListFragment.ITEM_TYPE_FOOT_DONE);
                                 arrListNew.add(bean);
                             }
                         }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dornevo.pixelate.R;
+import com.dornevo.pixelate.activity.list.fragment.ProductListFragment;
 import com.dornevo.pixelate.util.NoDoubleClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -68,7 +69,7 @@ public class ProductHolder extends RecyclerView.ViewHolder {
         itemView.findViewById(R.id.item_list_product_tipoff).setVisibility(View.GONE);
         // With flag 22 only the image is clickable; any other flag makes the whole row clickable.
         // Tag the matching view (image or item) with its position.
-        if (flag == 22) {
+        if (flag == ProductListFragment.TAB_TYPE_UNPUBLISHED_MY_WORKS) {
             img.setOnClickListener(clickMonitor);
         } else {
             item.setOnClickListener(clickMonitor);
