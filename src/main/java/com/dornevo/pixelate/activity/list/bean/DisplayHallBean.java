@@ -3,6 +3,7 @@ package com.dornevo.pixelate.activity.list.bean;
 import android.text.TextUtils;
 
 import com.dornevo.pixelate.TApplication;
+import com.dornevo.pixelate.activity.list.adapter.DisplayHallDetailAdapter;
 
 import java.util.ArrayList;
 
@@ -28,14 +29,14 @@ public class DisplayHallBean {
         // parsing fails.
         if (TextUtils.isEmpty(comments)) {
             DisplayHallBean _beanHead = new DisplayHallBean();
-            _beanHead.setItem_type(8);
+            _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
             arrayList.add(_beanHead);
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(comments);
                 if (jsonArray.length() == 0) {
                     DisplayHallBean _beanHead = new DisplayHallBean();
-                    _beanHead.setItem_type(8);
+                    _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
                     arrayList.add(_beanHead);
                 } else {
                     // Each comment yields a header then a content row, then up to two replies.
@@ -50,12 +51,12 @@ public class DisplayHallBean {
                         String _userName = obj.optString("userName");
                         _beanHead.setUserName(_userName);
                         _beanHead.setUserPic(obj.optString("userPic"));
-                        _beanHead.setItem_type(0);
+                        _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_AUTHOR);
                         arrayList.add(_beanHead);
                         // 添加评论内容
                         DisplayHallBean _beanContent = new DisplayHallBean();
                         _beanContent.setContent(obj.optString("content"));
-                        _beanContent.setItem_type(1);
+                        _beanContent.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CONTENT);
                         arrayList.add(_beanContent);
                         // 添加的回复
                         JSONArray arrChildlist = obj.optJSONArray("childlist");
@@ -64,7 +65,7 @@ public class DisplayHallBean {
                             for (int j = 0; j < arrChildlist.length() && j < showCount; j++) {
                                 JSONObject _objChild = arrChildlist.optJSONObject(j);
                                 DisplayHallBean _beanChild = new DisplayHallBean();
-                                _beanChild.setItem_type(2);
+                                _beanChild.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CHILD);
                                 _beanChild.setContent(_objChild.optString("content"));
                                 String __strUserName = _objChild.optString("replyuser");
                                 _beanChild.setReplyuser(__strUserName);
@@ -75,7 +76,7 @@ public class DisplayHallBean {
                             // replies gives count 5 and content "3".
                             if (arrChildlist.length() > showCount) {
                                 DisplayHallBean _beanMore = new DisplayHallBean();
-                                _beanMore.setItem_type(3);
+                                _beanMore.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CHILD_MORE);
                                 _beanMore.setChildReplyCount(arrChildlist.length());
                                 _beanMore.setContent(String.valueOf(i));
                                 arrayList.add(_beanMore);
@@ -85,7 +86,7 @@ public class DisplayHallBean {
                     //列表的最后一节(只有一节)
                     DisplayHallBean _beanNoMore = new DisplayHallBean();
                     _beanNoMore.setContent("没有更多评价了");
-                    _beanNoMore.setItem_type(8);
+                    _beanNoMore.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
                     arrayList.add(_beanNoMore);
                 }
             } catch (JSONException e) {
@@ -102,14 +103,14 @@ public class DisplayHallBean {
 
         if (TextUtils.isEmpty(comments)) {
             DisplayHallBean _beanHead = new DisplayHallBean();
-            _beanHead.setItem_type(8);
+            _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
             arrayList.add(_beanHead);
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(comments);
                 if (jsonArray.length() == 0) {
                     DisplayHallBean _beanHead = new DisplayHallBean();
-                    _beanHead.setItem_type(8);
+                    _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
                     arrayList.add(_beanHead);
                 } else {
                     // An index past the end returns with an empty list.
@@ -127,12 +128,12 @@ public class DisplayHallBean {
                     String _userName = obj.optString("userName");
                     _beanHead.setUserName(_userName);
                     _beanHead.setUserPic(obj.optString("userPic"));
-                    _beanHead.setItem_type(0);
+                    _beanHead.setItem_type(DisplayHallDetailAdapter.NB_ITEM_AUTHOR);
                     arrayList.add(_beanHead);
                     // 添加评论内容
                     DisplayHallBean _beanContent = new DisplayHallBean();
                     _beanContent.setContent(obj.optString("content"));
-                    _beanContent.setItem_type(1);
+                    _beanContent.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CONTENT);
                     arrayList.add(_beanContent);
                     // 添加的回复
                     JSONArray arrChildlist = obj.optJSONArray("childlist");
@@ -142,7 +143,7 @@ public class DisplayHallBean {
                         for (int j = 0; j < arrChildlist.length(); j++) {
                             JSONObject _objChild = arrChildlist.optJSONObject(j);
                             DisplayHallBean _beanChild = new DisplayHallBean();
-                            _beanChild.setItem_type(2);
+                            _beanChild.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CHILD);
                             _beanChild.setContent(_objChild.optString("content"));
                             String __strUserName = _objChild.optString("replyuser");
                             _beanChild.setReplyuser(__strUserName);
@@ -152,13 +153,13 @@ public class DisplayHallBean {
                         //这条访问链中的最后一节(只有一节)
                         DisplayHallBean _beanNoMore1 = new DisplayHallBean();
                         _beanNoMore1.setContent("");
-                        _beanNoMore1.setItem_type(1);
+                        _beanNoMore1.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CONTENT);
                         arrayList.add(_beanNoMore1);
 
                         //列表的最后一节(只有一节)
                         DisplayHallBean _beanNoMore = new DisplayHallBean();
                         _beanNoMore.setContent("没有更多评价了");
-                        _beanNoMore.setItem_type(8);
+                        _beanNoMore.setItem_type(DisplayHallDetailAdapter.NB_ITEM_NO_REPLY);
                         arrayList.add(_beanNoMore);
                     }
                 }
@@ -175,7 +176,7 @@ public class DisplayHallBean {
     public static ArrayList<DisplayHallBean> addChildReply(String content, int toPosition,
                                                            ArrayList<DisplayHallBean> arrayList) {
         DisplayHallBean _beanChild = new DisplayHallBean();
-        _beanChild.setItem_type(2);
+        _beanChild.setItem_type(DisplayHallDetailAdapter.NB_ITEM_CHILD);
         _beanChild.setContent(content);
         _beanChild.setId(TApplication.userInfoBean.getId());
         _beanChild.setReplyuser(TApplication.userInfoBean.getNickName());

@@ -55,7 +55,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
         // Starts the counter at zero with the limit for this flag; afterTextChanged keeps it up to
         // date.
         switch (flag) {
-            case 7:
+            case DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH:
                 txtContentNum.setText("0/50");
                 break;
             default:
@@ -79,7 +79,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
                 // Counts UTF-16 chars, so a character outside the BMP counts as 2.
                 int length = s.toString().length();
                 switch (typeFlag) {
-                    case 7:
+                    case DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH:
                         if (length > 50) {
                             txtContentNum.setText(
                                     Html.fromHtml("<font color=\"#d81e06\">" + length + "</font>" +
@@ -105,7 +105,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
         // complain. 7: no title or like, author row and delete, hint set for describing the work.
         // Any other flag: complain shown, no author row or delete.
         switch (typeFlag) {
-            case 5:
+            case DisplayHallDetailAdapter.NB_ITEM_HEAD_ROOM:
                 txtSumbit.setText("提交");
                 txtContent.setVisibility(View.VISIBLE);
                 imgComplain.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
                 txtTime.setVisibility(View.INVISIBLE);
                 break;
 
-            case 6:
+            case DisplayHallDetailAdapter.NB_ITEM_HEAD_PUBLISH:
                 txtSumbit.setText("提交");
                 txtContent.setVisibility(View.VISIBLE);
                 imgComplain.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
                 txtName.setVisibility(View.VISIBLE);
                 txtTime.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH:
                 txtSumbit.setText("发布");
                 txtContent.setVisibility(View.GONE);
                 imgThumbsUp.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
     public void setData(DisplayHeadBean displayHeadBean) {
         setTxtContent(displayHeadBean.getWorksName());
         setImgRoom(displayHeadBean.getSmartpic(), displayHeadBean.getPicture());
-        if (typeFlag == 6 || typeFlag == 7) {
+        if (typeFlag == DisplayHallDetailAdapter.NB_ITEM_HEAD_PUBLISH || typeFlag == DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH) {
             setImgHead(displayHeadBean.getHeadpic());
             setTxtName(displayHeadBean.getAuthor());
             setTxtTime(displayHeadBean.getTime());
@@ -270,7 +270,7 @@ public class ReplyHeadHolder extends RecyclerView.ViewHolder {
                             // The limits match the counter: 50 for flag 7, 255 otherwise. Going
                             // over shows a toast and returns without calling the callback.
                             switch (typeFlag) {
-                                case 7:
+                                case DisplayHallDetailAdapter.NB_ITEM_HEAD_UNPUBLISH:
                                     if (edit.length() > 50) {
                                         ToastUtil.showWhiteToast("最多50个字符");
                                         return;
