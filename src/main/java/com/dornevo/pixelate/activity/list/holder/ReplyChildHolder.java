@@ -28,7 +28,7 @@ public class ReplyChildHolder extends RecyclerView.ViewHolder {
                 "<font color=\"#999999\">" + txtContent + "</font>";
 
         // API 24 added the flags overload; older versions only have the one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.txtContent.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT));
         } else {
             this.txtContent.setText(Html.fromHtml(str));
