@@ -190,10 +190,10 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
                             if (page > 0) {
                                 // replace a trailing item of type 25 with an end-of-list item of type 26
                                 ProductBean bean = new ProductBean();
-                                if (arrListProduct.get(arrListProduct.size() - 1).getItem_type() == 25) {
+                                if (arrListProduct.get(arrListProduct.size() - 1).getItem_type() == ProductListFragment.ITEM_TYPE_FOOT_MORE) {
                                     arrListProduct.remove(arrListProduct.size() - 1);
                                 }
-                                bean.setItem_type(26);
+                                bean.setItem_type(ProductListFragment.ITEM_TYPE_FOOT_DONE);
                                 arrListNew.add(bean);
                             }
                         }
@@ -342,7 +342,7 @@ public class ActionFragment extends StickHeaderRecyclerViewFragment {
             String worksId = arrListProduct.get(position).getId();
             Bundle bDetail = new Bundle();
             bDetail.putString("worksId", worksId);
-            bDetail.putByte("detail_type", (byte) 36);
+            bDetail.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_SQUARE);
             IntentUtil.gotoActivity(getContext(), DisplayHallDetailActivity.class, bDetail);
         }
 

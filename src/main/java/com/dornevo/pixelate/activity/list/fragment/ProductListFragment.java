@@ -245,9 +245,8 @@ public class ProductListFragment extends Fragment {
             header = new MaterialHeader(getContext());
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The header spans the full width and is
-            // sized to its content.
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            // The header spans the full width and is sized to its content.
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);
             // The refresh indicator stays at least 1000 ms, and the header takes 1500 ms to close.
@@ -754,19 +753,19 @@ public class ProductListFragment extends Fragment {
             // action, opens no detail screen at all.
             switch (nbFragmentType) {
                 case TAB_TYPE_ROOM:
-                    b.putByte("detail_type", (byte) 35);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_ROOM);
                     break;
                 case TAB_TYPE_NEW:
                 case TAB_TYPE_HOT:
                 case TAB_TYPE_ATTENTION_AUTHOR:
                 case TAB_TYPE_ACTION_SEARCH:
-                    b.putByte("detail_type", (byte) 36);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_SQUARE);
                     break;
                 case TAB_TYPE_PUBLISHED_MY_WORKS:
-                    b.putByte("detail_type", (byte) 34);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_MY_PUBLISH);
                     break;
                 case TAB_TYPE_UNPUBLISHED_MY_WORKS:
-                    b.putByte("detail_type", (byte) 33);
+                    b.putByte("detail_type", DisplayHallDetailActivity.NB_TYPE_DEATIL_MY_UNPUBLISH);
                     break;
                 default:
                     return;
