@@ -3,6 +3,7 @@ package com.dornevo.pixelate.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,7 +168,7 @@ public class CustomDialog extends Dialog {
     public void setCustomView(View view) {
         // Color 0 is fully transparent. Each call appends to the container, so earlier custom
         // views remain.
-        view_Content.setBackgroundColor(0);
+        view_Content.setBackgroundColor(Color.TRANSPARENT);
         view_Custom.setVisibility(View.VISIBLE);
         view_Custom.addView(view);
     }

@@ -224,7 +224,7 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
         super.onActivityResult(requestCode, resultCode, data);
         // The result is checked by the result code, not the request code: 1004 comes back from the
         // image picker and 1006 from the settings screen.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // Single-select mode, so only the first item is used. A result with an empty list
                 // would fail on get(0).
