@@ -1,5 +1,6 @@
 package com.dornevo.pixelate.activity.creation;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -136,8 +137,8 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
      * the "ImgSize" preferences written by the settings screen, and defaults to 32x32.
      */
     private void setCropImageView() {
-        cols = SpUtil.getSpUtil("ImgSize", 0).getSPValue("cols", 32);
-        rows = SpUtil.getSpUtil("ImgSize", 0).getSPValue("rows", 32);
+        cols = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("cols", 32);
+        rows = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("rows", 32);
         viewWidth = mCropImageView.getWidth();
         viewHeight = mCropImageView.getHeight();
         // A square grid uses the view's shorter side for both sides.

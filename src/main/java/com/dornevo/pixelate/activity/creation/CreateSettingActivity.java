@@ -1,5 +1,6 @@
 package com.dornevo.pixelate.activity.creation;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,10 +59,10 @@ public class CreateSettingActivity extends BaseActivity {
     @Override
     protected void init() {
         title_tv.setText("创作设置");
-        etCols.setText(String.valueOf(SpUtil.getSpUtil("ImgSize", 0).getSPValue("cols", 32)));
-        etRows.setText(String.valueOf(SpUtil.getSpUtil("ImgSize", 0).getSPValue("rows", 32)));
-        etTemplateWidth.setText(String.valueOf(SpUtil.getSpUtil("templateSize", 0).getSPValue("templateWidth", 32)));
-        etTemplateHeight.setText(String.valueOf(SpUtil.getSpUtil("templateSize", 0).getSPValue("templateHeight", 32)));
+        etCols.setText(String.valueOf(SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("cols", 32)));
+        etRows.setText(String.valueOf(SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("rows", 32)));
+        etTemplateWidth.setText(String.valueOf(SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).getSPValue("templateWidth", 32)));
+        etTemplateHeight.setText(String.valueOf(SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).getSPValue("templateHeight", 32)));
 
         TApplication.mAllSelect = isAllSelected();
         cbAllSelect.setChecked(TApplication.mAllSelect);
@@ -114,10 +115,10 @@ public class CreateSettingActivity extends BaseActivity {
                     ToastUtil.showWhiteToast("底板宽高须为1到" + MAX_CUBE_COUNT + "之间的整数");
                     return;
                 }
-                SpUtil.getSpUtil("ImgSize", 0).putSPValue("cols", cols);
-                SpUtil.getSpUtil("ImgSize", 0).putSPValue("rows", rows);
-                SpUtil.getSpUtil("templateSize", 0).putSPValue("templateWidth", templateWidth);
-                SpUtil.getSpUtil("templateSize", 0).putSPValue("templateHeight", templateHeight);
+                SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).putSPValue("cols", cols);
+                SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).putSPValue("rows", rows);
+                SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).putSPValue("templateWidth", templateWidth);
+                SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).putSPValue("templateHeight", templateHeight);
                 ToastUtil.showWhiteToast("设置已保存");
                 setResult(1006);
                 finish();

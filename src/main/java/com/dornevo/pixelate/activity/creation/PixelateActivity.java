@@ -103,10 +103,10 @@ public class PixelateActivity extends BaseActivity implements Pixelate.OnProgres
     private List<Integer> mCubeBitmapNumberList = TApplication.mCubeBitmapNumberList;
     private Bitmap mSaveBitmap;
     private Bitmap mSrcBitmap;
-    private int templateWidth = SpUtil.getSpUtil("templateSize", 0).getSPValue("templateWidth", 32);
-    private int templateHeight = SpUtil.getSpUtil("templateSize", 0).getSPValue("templateHeight", 32);
-    private int cols = SpUtil.getSpUtil("ImgSize", 0).getSPValue("cols", 32);
-    private int rows = SpUtil.getSpUtil("ImgSize", 0).getSPValue("rows", 32);
+    private int templateWidth = SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).getSPValue("templateWidth", 32);
+    private int templateHeight = SpUtil.getSpUtil("templateSize", Context.MODE_PRIVATE).getSPValue("templateHeight", 32);
+    private int cols = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("cols", 32);
+    private int rows = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("rows", 32);
     private int widthCount;
     private int heightCount;
     // 操作小拼图时的高宽下标
