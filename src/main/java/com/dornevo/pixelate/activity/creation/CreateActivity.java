@@ -1,5 +1,6 @@
 package com.dornevo.pixelate.activity.creation;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -136,8 +137,8 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
      * the "ImgSize" preferences written by the settings screen, and defaults to 32x32.
      */
     private void setCropImageView() {
-        cols = SpUtil.getSpUtil("ImgSize", 0).getSPValue("cols", 32);
-        rows = SpUtil.getSpUtil("ImgSize", 0).getSPValue("rows", 32);
+        cols = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("cols", 32);
+        rows = SpUtil.getSpUtil("ImgSize", Context.MODE_PRIVATE).getSPValue("rows", 32);
         viewWidth = mCropImageView.getWidth();
         viewHeight = mCropImageView.getHeight();
         // A square grid uses the view's shorter side for both sides.
@@ -224,7 +225,7 @@ public class CreateActivity extends BaseActivity implements CropImageView.OnBitm
         super.onActivityResult(requestCode, resultCode, data);
         // The result is checked by the result code, not the request code: 1004 comes back from the
         // image picker and 1006 from the settings screen.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 // Single-select mode, so only the first item is used. A result with an empty list
                 // would fail on get(0).
