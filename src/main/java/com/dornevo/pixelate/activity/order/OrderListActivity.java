@@ -230,9 +230,9 @@ public class OrderListActivity extends BaseActivity {
                 // On later pages the last entry is a footer row: type 3 is the "loading more" row,
                 // removed before the new page is appended; type 4 means the end was already
                 // reached, so the page is ignored.
-                if (arrListOrder.get(arrListOrder.size() - 1).getItem_type() == 3)
+                if (arrListOrder.get(arrListOrder.size() - 1).getItem_type() == OrderListAdapter.NI_LIST_ITEM_TYPE_MORE)
                     arrListOrder.remove(arrListOrder.size() - 1);//清除加载更多的布局
-                else if (arrListOrder.get(arrListOrder.size()-1).getItem_type() == 4)
+                else if (arrListOrder.get(arrListOrder.size()-1).getItem_type() == OrderListAdapter.NI_LIST_ITEM_TYPE_DONE)
                     return;//到这里了就没有加载布局了，不需要更新了
             }
             try {
@@ -242,7 +242,7 @@ public class OrderListActivity extends BaseActivity {
                     arrListOrder.addAll(new OrderListBean(jsonObject.optString("ret")).getArrayList());
                     // A trailing type 4 entry marks that the server has no further pages; isLoaded
                     // then stops the scroll listener from asking for more.
-                    if (arrListOrder.get(arrListOrder.size() - 1).getItem_type() == 4) {
+                    if (arrListOrder.get(arrListOrder.size() - 1).getItem_type() == OrderListAdapter.NI_LIST_ITEM_TYPE_DONE) {
                         isLoaded = true;
                         // With 10 or fewer real entries the end footer is dropped, so a short list
                         // shows no "all loaded" row; for example 6 entries plus the footer makes
@@ -285,8 +285,7 @@ public class OrderListActivity extends BaseActivity {
             // The header cycles through the colours of R.array.google_colors while refreshing.
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);
 
