@@ -46,12 +46,11 @@ public class PayUtils {
 			ToastUtil.showWhiteToast("请先安装支付宝");
 			return;
 		}
-		final BaseActivity c2 = c;
 		// 在子线程中调起支付，结果通过handler返回
 		Runnable payRunnable = new Runnable() {
 			@Override
 			public void run() {
-				PayTask alipay = new PayTask(c2);
+				PayTask alipay = new PayTask(c);
 				Map<String, String> result = alipay.payV2(orderInfo, true);
 				LogUtil.i(orderInfo + ", 支付宝支付业务=" + result.toString());
 
