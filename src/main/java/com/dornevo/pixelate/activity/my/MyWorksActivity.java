@@ -96,8 +96,8 @@ public class MyWorksActivity extends BaseActivity {
                 }
             }else if (resultCode==5000){
                 Bundle bundle = data.getExtras();
-                boolean is_release = bundle.getBoolean("is_delete");
-                if (fragmnetHandler != null && is_release) {
+                boolean is_delete = bundle.getBoolean("is_delete");
+                if (fragmnetHandler != null && is_delete) {
                     Message message = new Message();
                     message.what = 5000;
                     fragmnetHandler.sendMessage(message);

@@ -180,13 +180,13 @@ public class NewAddressActivity extends BaseActivity {
                 break;
             case 200:
                 try {
-                    JSONObject obj100 = new JSONObject(msg.getData().getString("data"));
-                    boolean status = obj100.optBoolean("status");
+                    JSONObject obj200 = new JSONObject(msg.getData().getString("data"));
+                    boolean status = obj200.optBoolean("status");
                     if (status) {
                         ToastUtil.showWhiteToast("编辑成功");
                         backActivity();
                     } else {
-                        ToastUtil.showWhiteToast(obj100.optString("msg"));
+                        ToastUtil.showWhiteToast(obj200.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -330,8 +330,8 @@ public class FollowFragment extends Fragment {
                     String data400 = msg.getData().getString("data");
                     int position400 = msg.getData().getInt("position");
                     try {
-                        JSONObject obj300 = new JSONObject(data400);
-                        if(obj300.optBoolean("status")) {
+                        JSONObject obj400 = new JSONObject(data400);
+                        if(obj400.optBoolean("status")) {
                             arrListFollowList.get(position400).setAttention(true);
                             mFollowListAdapter.notifyItemChanged(position400);
                             ToastUtil.showWhiteToast("关注成功");
@@ -346,8 +346,8 @@ public class FollowFragment extends Fragment {
                     String data500 = msg.getData().getString("data");
                     int position500 = msg.getData().getInt("position");
                     try {
-                        JSONObject obj300 = new JSONObject(data500);
-                        if(obj300.optBoolean("status")) {
+                        JSONObject obj500 = new JSONObject(data500);
+                        if(obj500.optBoolean("status")) {
                             arrListFollowList.get(position500).setAttention(false);
                             mFollowListAdapter.notifyItemChanged(position500);
                             ToastUtil.showWhiteToast("取消关注成功");
