@@ -48,9 +48,9 @@ public class AddressListAdapter extends BaseRecyclerViewAdapter<AddressListBean>
         switch (viewType) {
             // 0x00 falls through to 0x01: both types build the same holder, which is given
             // viewType. Any other type returns null here.
-            case 0x00:
+            case NB_ITEM_TYPE_LIST:
                 //我的地址  列表
-            case 0X01:
+            case NB_ITEM_TYPE_SELECT:
                 //订单 选择地址  列表
                 viewHolder = new AddressListHolder(mInflater, parent, viewType, mClickListener);
                 break;
@@ -68,10 +68,10 @@ public class AddressListAdapter extends BaseRecyclerViewAdapter<AddressListBean>
         // In list mode the check mark shows the default address; in select mode it shows the
         // current selection.
         switch (getItemViewType(position)) {
-            case 0x00:
+            case NB_ITEM_TYPE_LIST:
             addressBean.setSelectItem(bean.isDefault());
             break;
-            case 0x01:
+            case NB_ITEM_TYPE_SELECT:
                 addressBean.setSelectItem(bean.isSelect());
                 break;
         }
@@ -89,8 +89,8 @@ public class AddressListAdapter extends BaseRecyclerViewAdapter<AddressListBean>
         // Item types 0x00 and 0x01 are used directly as view types; anything else falls back to
         // the base class type.
         switch (mAppList.get(position).getItem_type()) {
-            case 0x00:
-            case 0x01:
+            case NB_ITEM_TYPE_LIST:
+            case NB_ITEM_TYPE_SELECT:
                 return mAppList.get(position).getItem_type();
             default:
                 return super.getItemViewType(position);

@@ -28,13 +28,13 @@ public class MyFollowTabAdapter extends FragmentPagerAdapter {
             case 0:
                 // Tab 0 shows the follow list (33) and tab 1 the fans list (34), the same codes
                 // FollowBean uses. Unknown positions fall back to 33.
-                fragment = FollowFragment.newInstance((byte) 33);
+                fragment = FollowFragment.newInstance(FollowFragment.NB_FRAGMNET_TYPE_FOLLOW);
                 break;
             case 1:
-                fragment = FollowFragment.newInstance((byte) 34);
+                fragment = FollowFragment.newInstance(FollowFragment.NB_FRAGMNET_TYPE_FANS);
                 break;
             default:
-                fragment = FollowFragment.newInstance((byte) 33);
+                fragment = FollowFragment.newInstance(FollowFragment.NB_FRAGMNET_TYPE_FOLLOW);
                 break;
         }
         return fragment;

@@ -28,13 +28,13 @@ public class MyWorksTabAdapter extends FragmentPagerAdapter {
             case 0:
                 // Tab 0 passes 21 and tab 1 passes 22 to ProductListFragment; unknown positions
                 // fall back to 21.
-                fragment = ProductListFragment.newInstance(21);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_PUBLISHED_MY_WORKS);
                 break;
             case 1:
-                fragment = ProductListFragment.newInstance(22);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_UNPUBLISHED_MY_WORKS);
                 break;
             default:
-                fragment = ProductListFragment.newInstance(21);
+                fragment = ProductListFragment.newInstance(ProductListFragment.TAB_TYPE_PUBLISHED_MY_WORKS);
                 break;
         }
         return fragment;

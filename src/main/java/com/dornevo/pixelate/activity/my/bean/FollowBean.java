@@ -2,6 +2,8 @@ package com.dornevo.pixelate.activity.my.bean;
 
 import android.text.TextUtils;
 
+import com.dornevo.pixelate.activity.my.fragment.FollowFragment;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -36,10 +38,10 @@ public class FollowBean {
      */
     public FollowBean(byte itemType, String ret) {
         switch (itemType) {
-            case 33:
+            case FollowFragment.NB_FRAGMNET_TYPE_FOLLOW:
                 follow(ret);
                 break;
-            case 34:
+            case FollowFragment.NB_FRAGMNET_TYPE_FANS:
                 fans(ret);
                 break;
         }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dornevo.pixelate.R;
+import com.dornevo.pixelate.activity.my.adapter.AddressListAdapter;
 import com.dornevo.pixelate.util.NoDoubleClickListener;
 
 public class AddressListHolder extends RecyclerView.ViewHolder {
@@ -35,7 +36,7 @@ public class AddressListHolder extends RecyclerView.ViewHolder {
     imgSelect = (ImageView) itemView.findViewById(R.id.item_address_select_check);
 
     // Flag 1 makes the whole row the click target; any other flag puts it on the check image only.
-    if (flag == 1) {
+    if (flag == AddressListAdapter.NB_ITEM_TYPE_SELECT) {
       rlItem.setOnClickListener(clickListener);
     } else {
       imgSelect.setOnClickListener(clickListener);
