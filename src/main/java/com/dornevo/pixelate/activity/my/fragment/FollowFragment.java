@@ -144,7 +144,7 @@ public class FollowFragment extends Fragment {
             MaterialHeader header = new MaterialHeader(getContext());
             int[] colors = getResources().getIntArray(R.array.google_colors);
             header.setColorSchemeColors(colors);
-            header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+            header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, 20);
             header.setPtrFrameLayout(mPtrFrameLayout);
             mPtrFrameLayout.setLoadingMinTime(1000);
@@ -330,8 +330,8 @@ public class FollowFragment extends Fragment {
                     String data400 = msg.getData().getString("data");
                     int position400 = msg.getData().getInt("position");
                     try {
-                        JSONObject obj300 = new JSONObject(data400);
-                        if(obj300.optBoolean("status")) {
+                        JSONObject obj400 = new JSONObject(data400);
+                        if(obj400.optBoolean("status")) {
                             arrListFollowList.get(position400).setAttention(true);
                             mFollowListAdapter.notifyItemChanged(position400);
                             ToastUtil.showWhiteToast("关注成功");
@@ -346,8 +346,8 @@ public class FollowFragment extends Fragment {
                     String data500 = msg.getData().getString("data");
                     int position500 = msg.getData().getInt("position");
                     try {
-                        JSONObject obj300 = new JSONObject(data500);
-                        if(obj300.optBoolean("status")) {
+                        JSONObject obj500 = new JSONObject(data500);
+                        if(obj500.optBoolean("status")) {
                             arrListFollowList.get(position500).setAttention(false);
                             mFollowListAdapter.notifyItemChanged(position500);
                             ToastUtil.showWhiteToast("取消关注成功");
