@@ -61,14 +61,14 @@ public class SplashActivity extends BaseActivity {
 
     private void nextActivity() {
         long timeEnd = System.currentTimeMillis();
-        long _temp = timeEnd - nldateStart;
-        if (_temp < 2000) {
+        long elapsed = timeEnd - nldateStart;
+        if (elapsed < 2000) {
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) IntentUtil.gotoActivity(SplashActivity.this, HomeActivity.class);
                 }
-            }, 2000 - _temp);
+            }, 2000 - elapsed);
         } else if (!isFinishing()) {
             IntentUtil.gotoActivity(this, HomeActivity.class);
         }
