@@ -64,7 +64,7 @@ public class ActivityJobsTest {
         }
         DisplayHallListActivity hall = Robolectric.buildActivity(DisplayHallListActivity.class).setup().get();
         ListJobs.click(hall, "活动");
-        RecyclerView activities = (RecyclerView) hall.getSupportFragmentManager()
+        RecyclerView activities = hall.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.activity_display_hall_viewpage + ":2")
                 .getView().findViewById(R.id.fragment_product_list_recycler);
         AppDriver.waitFor(() -> activities.getAdapter().getItemCount() == 2);

@@ -42,7 +42,7 @@ public class DisplayHallJobsTest {
     }
 
     private RecyclerView tab(int position) {
-        return (RecyclerView) hall.getSupportFragmentManager()
+        return hall.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.activity_display_hall_viewpage + ":" + position)
                 .getView().findViewById(R.id.fragment_product_list_recycler);
     }
