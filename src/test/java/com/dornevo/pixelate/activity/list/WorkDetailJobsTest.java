@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -187,7 +188,7 @@ public class WorkDetailJobsTest {
 
         open(draft, 0x22);
         click(0, R.id.fragment_head_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick(); // 确定
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
         AppDriver.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, shadowOf(detail).getResultCode());
