@@ -115,7 +115,7 @@ public class ActionListAdapter extends RecyclerWithHeaderAdapter {
         int itemType;
         if (position == 0) {
             // header row
-            itemType = TYPE_HEADER;
+            itemType = -1616;
         } else {
             itemType = mAppList.get(position - 1).getItem_type();
             switch (itemType) {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class PayUtils {
 
-	private static PayUtils payActivity;
+	private static PayUtils payUtils;
 
 	private PayUtils() {
 
@@ -27,10 +27,10 @@ public class PayUtils {
 	 * instance.
 	 */
 	public static PayUtils getInstance() {
-		if (payActivity == null) {
-			payActivity = new PayUtils();
+		if (payUtils == null) {
+			payUtils = new PayUtils();
 		}
-		return payActivity;
+		return payUtils;
 	}
 
 	public static final int SDK_PAY_FLAG = 1;
